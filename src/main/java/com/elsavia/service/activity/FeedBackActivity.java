@@ -1,0 +1,37 @@
+package com.elsavia.service.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elsavia.service.R;
+import com.elsavia.service.SoftApplication;
+import com.elsavia.service.common.AppUtils;
+import com.elsavia.service.common.HttpUtils;
+import com.elsavia.service.common.ValidateUtils;
+
+public class FeedBackActivity extends BaseActivity {
+
+    public void doSubmit(View view) {
+        EditText content = (EditText) findViewById(R.id.content);
+        if (ValidateUtils.isBlank(content.getText().toString())) {
+            AppUtils.showToast(this, "请输入你的意见");
+            return;
+        }
+        com.b.a.a.h params = new com.b.a.a.h();
+        params.a("userId", SoftApplication.currentUser.getID() + "");
+        params.a("contentStr", content.getText().toString());
+        params.a("userTypeId", "1");
+        HttpUtils.post(this, "/API/Store/NewYiJianFanKui", "意见提交中，请稍等......", params,
+                new FeedBackCallback(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        setHeadTitle("意见反馈");
+        showBackButton();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.elsavia.service.activity;
+
+import android.content.DialogInterface;
+
+import com.b.a.a.h;
+import com.elsavia.service.common.HttpUtils;
+
+class GoodsDeleteClickListener implements
+		android.content.DialogInterface.OnClickListener {
+	final GoodsActivity activity;
+	
+	GoodsDeleteClickListener(GoodsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if(activity.goods != null) {
+			h params = new h();
+			params.a("idStr", activity.goods.getID());
+			HttpUtils.post(activity, "/API/Store/NewDeleteGoods", "\u5546\u54c1\u4fe1\u606f\u5220\u9664\u4e2d\uff0c\u8bf7\u7a0d\u7b49......",
+					params, new GoodsDeleteCallback(this));
+		} else {
+			activity.finish();	
+		}
+	}
+	
+}

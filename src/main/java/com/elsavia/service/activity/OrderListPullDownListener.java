@@ -1,0 +1,20 @@
+package com.elsavia.service.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class OrderListPullDownListener implements
+		PullToRefreshBase.OnRefreshListener<ListView> {
+	final NewOrderActivity activity;
+	OrderListPullDownListener(NewOrderActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		if(!activity.alarmPlaying) {
+			activity.alarmPlaying = true;
+			activity.loadNewOrders();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.elsavia.service.activity;
+
+import android.view.View;
+
+import com.elsavia.service.entity.Order;
+
+class OrderRejectClickListener implements View.OnClickListener {
+	final NewOrderActivity.OrderAdapter holder;
+	OrderRejectClickListener(NewOrderActivity.OrderAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Order order = (Order)v.getTag();
+		holder.activity.acceptOrder(order, "3");
+	}
+}

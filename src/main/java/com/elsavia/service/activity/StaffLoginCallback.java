@@ -1,0 +1,46 @@
+package com.elsavia.service.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.elsavia.service.SoftApplication;
+import com.elsavia.service.common.AppUtils;
+import com.elsavia.service.common.DialogResponseHandler;
+import com.elsavia.service.common.JsonUtils;
+import com.elsavia.service.common.RongConnector;
+import com.elsavia.service.entity.JsonResult;
+import com.elsavia.service.entity.UserInfo;
+
+class StaffLoginCallback extends DialogResponseHandler {
+	final LoginActivity activity;
+	private final EditText usernameField;
+	private final EditText passwordField;
+	StaffLoginCallback(LoginActivity activity, EditText usernameField, EditText passwordField) {
+		this.activity = activity;
+		this.usernameField = usernameField;
+		this.passwordField = passwordField;
+	}
+	@Override
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		JsonResult<UserInfo> jr = JsonUtils.fromJsonClass(response, new StaffLoginResultType(this));
+		if(jr.isSuccess()) {
+			AppUtils.showToast(activity, "\u767b\u5f55\u6210\u529f");
+			SoftApplication.currentUser = jr.getData();
+			SoftApplication.currentUser.setType(2);
+			SoftApplication.currentUser.setUserName(usernameField.getText().toString().trim());
+			SoftApplication.currentUser.setPwd(passwordField.getText().toString().trim());
+			SharedPreferences.Editor editor = activity.preferences.edit();
+			editor.putString("userInfo", AppUtils.serialize(SoftApplication.currentUser));
+			editor.commit();
+			Intent intent = new Intent(activity, MainTabActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+			RongConnector rongConnector = new RongConnector(activity);
+			rongConnector.connect();
+		} else {
+			AppUtils.showToast(activity, "\u767b\u5f55\u5931\u8d25");
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.elsavia.service.activity;
+
+import com.elsavia.service.common.DialogResponseHandler;
+import com.elsavia.service.common.JsonUtils;
+import com.elsavia.service.entity.JsonResult;
+
+class ToggleReceiveResponseHandler extends DialogResponseHandler {
+	final PersonalCenterActivity activity;
+	
+	ToggleReceiveResponseHandler(PersonalCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		
+		JsonResult<String> result = JsonUtils.fromJsonClass(content, new ToggleReceiveTypeToken(this));
+		if(result == null || !result.isSuccess()) {
+			return;
+		}
+		
+		activity.reserveImg.setSelected(!activity.reserveImg.isSelected());
+	}
+	
+}

@@ -1,0 +1,48 @@
+package com.elsavia.service.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elsavia.service.common.AppUpdater;
+import com.elsavia.service.common.AppUtils;
+import com.elsavia.service.entity.Version;
+
+/**
+ * 检查新版本过程中的回调
+ *
+ */
+class VersionCheckCallback extends AppUpdater {
+	final SplashActivity activity;
+	
+	VersionCheckCallback(SplashActivity activity, Context context, View parentView) {
+		super(context, parentView);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckFailed() {
+		activity.handler.sendEmptyMessageDelayed(1, 1000);
+	}
+
+	@Override
+	public void onDownloadCancelled() {
+		
+	}
+
+	@Override
+	public void onUpdateSkipped() {
+		activity.handler.sendEmptyMessageDelayed(1, 1000);
+	}
+
+	@Override
+	public void onVersionReceived(Version version) {
+		// 服务器版本高于当前版本
+		if(activity.adHelper.latestVersion != null && activity.adHelper.latestVersion.getVersionSize() > AppUtils.getVersionCode(activity)) {
+			activity.adHelper.promptUpdate();
+		}
+		else {
+			onUpdateSkipped();
+		}
+	}
+
+}
