@@ -21,11 +21,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import me.add1.b.PriorityTask;
-import me.add1.c.HttpStatusException;
-import me.add1.c.InvalidRequestException;
-import me.add1.c.NetworkException;
-import me.add1.c.RequestException;
-import me.add1.c.ResponseParseException;
+import me.add1.exception.HttpStatusException;
+import me.add1.exception.InvalidRequestException;
+import me.add1.exception.NetworkException;
+import me.add1.exception.RequestException;
+import me.add1.exception.ResponseParseException;
 import me.add1.http.response.ResponseParser;
 
 import org.apache.http.Header;

@@ -6,8 +6,8 @@ import java.io.File;
 import java.net.URISyntaxException;
 
 import me.add1.exception.RequestException;
-import me.add1.request.Request;
-import me.add1.request.RequestOptions;
+import me.add1.http.Request;
+import me.add1.http.RequestOptions;
 
 /**
  * Forwards the download result to the optional callback, drops the resource
@@ -15,15 +15,15 @@ import me.add1.request.RequestOptions;
  */
 class DownloadCallback extends ResourceRequest {
 
-    final ResourceLoader loader;
+    final ResourceManager loader;
     final Resource resource3;
-    final ResourceCallback callback2;
+    final FileTarget callback2;
 
     /**
      * The superclass runs the request against manager, while pending-request removal and
      * notifications go to loader; resource3 is the pending key, which may differ from resource.
      */
-    DownloadCallback(ResourceLoader loader, ResourceLoader manager, Resource resource, RequestOptions options, ResourceCallback callback2, Resource resource3) throws URISyntaxException {
+    DownloadCallback(ResourceManager loader, ResourceManager manager, Resource resource, RequestOptions options, FileTarget callback2, Resource resource3) throws URISyntaxException {
         super(manager, resource, options);
         this.loader = loader;
         this.callback2 = callback2;
@@ -40,7 +40,7 @@ class DownloadCallback extends ResourceRequest {
         // setChanged must come first, or notifyObservers sends nothing.
         loader.setChanged();
         loader.pendingRequests.remove(resource3);
-        loader.notifyObservers(loader.new ResourceNotification(resource3, true));
+        loader.notifyObservers(loader.new ResourceEvent(resource3, true));
 
         Log.d("requestResource", file.getPath());
     }
@@ -60,7 +60,7 @@ class DownloadCallback extends ResourceRequest {
 
         loader.setChanged();
         loader.pendingRequests.remove(resource3);
-        loader.notifyObservers(loader.new ResourceNotification(resource3, false));
+        loader.notifyObservers(loader.new ResourceEvent(resource3, false));
 
         Log.d("requestResource", e.getMessage());
     }

@@ -11,6 +11,7 @@ import com.elsavia.service.R;
 import com.elsavia.service.common.AppUtils;
 import com.elsavia.service.common.HttpUtils;
 import com.elsavia.service.entity.EnterInfo;
+import com.loopj.android.http.RequestParams;
 
 public class EnterActivity extends BaseActivity {
 
@@ -45,8 +46,8 @@ public class EnterActivity extends BaseActivity {
 
     public void doCaptcha(View view) {
         //获取验证码
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("shouJiHao", usernameInput.getText().toString().trim());
+        RequestParams params = new RequestParams();
+        params.put("shouJiHao", usernameInput.getText().toString().trim());
         HttpUtils.post(this, "/API/ShouJiYanZen/SenXinXi", "短信发送中，请稍等......", params,
                 new SendCodeResponseHandler(this));
     }

@@ -23,11 +23,13 @@ import com.elsavia.service.entity.EnterInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import com.loopj.android.http.RequestParams;
+import lib.image.loader.core.ImageLoader;
 
 public class EnterStoreActivity extends BaseActivity {
     EnterInfo enterInfo;
     Bitmap photo;
-    b.a.a.a.j imageLoader;
+    ImageLoader imageLoader;
     View cameraView;
 
     private String[][] imageTypes = {
@@ -45,7 +47,7 @@ public class EnterStoreActivity extends BaseActivity {
         task.execute(photo);
     }
 
-    private String compressBitmap(Bitmap bitmap) {
+    final String compressBitmap(Bitmap bitmap) {
         byte[] bytes = null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,7 +69,7 @@ public class EnterStoreActivity extends BaseActivity {
     }
 
     private void loadDefaultImages() {
-        com.b.a.a.h params = new com.b.a.a.h();
+        RequestParams params = new RequestParams();
         HttpUtils.post(this, "/API/Store/NewSellerDeafultImg", null, params,
                 new EnterStoreDefaultImageCallback(this));
     }
@@ -89,20 +91,20 @@ public class EnterStoreActivity extends BaseActivity {
             return;
         }
 
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("sellerType", "3");
-        params.a("dianName", enterInfo.getEntName());
-        params.a("zhiZhaoHao", enterInfo.getEntNumber());
-        params.a("faRenName", enterInfo.getLegalPerson());
-        params.a("faRenshouJiHao", enterInfo.getLegalPersonTel());
-        params.a("faRenShengFenZhengHao", enterInfo.getLegalPersonNo());
-        params.a("zhiZhaoJpg", enterInfo.getLicences());// 营业执照
-        params.a("weiShengJpg", enterInfo.getHealthLicence());//卫生许可证
-        params.a("shouQuanJpg", enterInfo.getAuthorize());//授权文件
-        params.a("shengZhengMianJpg", enterInfo.getID());//身份证 正面
-        params.a("shengFanMianJpg", enterInfo.getIDOther());//身份证 背面
-        params.a("sellerShoujiHao", enterInfo.getUsername());
-        params.a("sellerPass", enterInfo.getPassword());
+        RequestParams params = new RequestParams();
+        params.put("sellerType", "3");
+        params.put("dianName", enterInfo.getEntName());
+        params.put("zhiZhaoHao", enterInfo.getEntNumber());
+        params.put("faRenName", enterInfo.getLegalPerson());
+        params.put("faRenshouJiHao", enterInfo.getLegalPersonTel());
+        params.put("faRenShengFenZhengHao", enterInfo.getLegalPersonNo());
+        params.put("zhiZhaoJpg", enterInfo.getLicences());// 营业执照
+        params.put("weiShengJpg", enterInfo.getHealthLicence());//卫生许可证
+        params.put("shouQuanJpg", enterInfo.getAuthorize());//授权文件
+        params.put("shengZhengMianJpg", enterInfo.getID());//身份证 正面
+        params.put("shengFanMianJpg", enterInfo.getIDOther());//身份证 背面
+        params.put("sellerShoujiHao", enterInfo.getUsername());
+        params.put("sellerPass", enterInfo.getPassword());
 
         HttpUtils.post(this, "/api/store/NewZhuCeShangJia", "商家注册中，请稍等......", params,
                 new RegisterCallback(this));
@@ -142,7 +144,7 @@ public class EnterStoreActivity extends BaseActivity {
         setContentView(R.layout.activity_enter_store);
         setHeadTitle("店铺资料");
         showBackButton();
-        imageLoader = b.a.a.a.j.a(this);
+        imageLoader = ImageLoader.getInstance(this);
         enterInfo = (EnterInfo) getIntent().getSerializableExtra("data");
         LinearLayout rowsLayout = (LinearLayout) findViewById(R.id.content_ll);
         for (int i = 0; i < rowsLayout.getChildCount(); i++) {

@@ -52,7 +52,7 @@ class EnterStoreDefaultImageCallback extends DialogResponseHandler {
 			for (int i = 0; i < contentLayout.getChildCount(); i++) {
 				View layout = contentLayout.getChildAt(i);
 				ImageView imageView = (ImageView) layout.findViewById(R.id.default_img);
-				activity.imageLoader.display(imageView, imageUrl.get(0));
+				activity.imageLoader.display(imageView, imageUrl.get(i));
 			}
 		} else {
 			AppUtils.showToast(activity, "获取默认图片失败");

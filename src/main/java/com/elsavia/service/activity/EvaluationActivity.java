@@ -22,11 +22,12 @@ import com.elsavia.service.entity.Evaluation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.loopj.android.http.RequestParams;
 
 public class EvaluationActivity extends BaseActivity {
 
     private ListView listView;
-    private EvaluationAdapter adapter;
+    EvaluationAdapter adapter;
     private int state;
     int pageIndex = 0;
     int pageCount = 0;
@@ -34,8 +35,8 @@ public class EvaluationActivity extends BaseActivity {
     List<Evaluation> evaluations = new ArrayList<Evaluation>();
 
 
-    private void showSummary(Map<String, String> maps) {
-        if (ValidateUtils.isNotEmptyMap(maps)) {
+    final void showSummary(Map<String, String> maps) {
+        if (ValidateUtils.isEmptyMap(maps)) {
             return;
         }
         ((TextView) findViewById(R.id.lv_average)).setText(maps.get("pingJunValue"));
@@ -77,16 +78,16 @@ public class EvaluationActivity extends BaseActivity {
     }
 
     private void loadSummary() {
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("sellerId", SoftApplication.currentUser.getSellerID() + "");
+        RequestParams params = new RequestParams();
+        params.put("sellerId", SoftApplication.currentUser.getSellerID() + "");
         HttpUtils.post(this, "/API/Evaluate/NewGetPingJiaTongJi", null, params, new EvaluationSummaryCallback(this));
     }
 
     final void loadEvaluations() {
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("sellerId", SoftApplication.currentUser.getSellerID() + "");
-        params.a("currentPageIndex", (pageIndex + 1) + "");
-        params.a("state", state + "");
+        RequestParams params = new RequestParams();
+        params.put("sellerId", SoftApplication.currentUser.getSellerID() + "");
+        params.put("currentPageIndex", (pageIndex + 1) + "");
+        params.put("state", state + "");
         HttpUtils.post(this, "/API/Evaluate/NewGetAllSellerPingJia", "评价数据获取中，请稍等......", params,
                 new EvaluationListCallback(this));
     }

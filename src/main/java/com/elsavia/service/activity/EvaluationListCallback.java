@@ -42,6 +42,7 @@ class EvaluationListCallback extends DialogResponseHandler {
 			if (ValidateUtils.isNotEmptyCollection(result.getData().getData())) {
 				activity.evaluations.addAll(result.getData().getData());
 			}
+			activity.adapter.notifyDataSetChanged();
 		} else {
 			AppUtils.showToast(activity, "订单数据获取失败");
 		}

@@ -9,6 +9,7 @@ import com.elsavia.service.SoftApplication;
 import com.elsavia.service.common.AppUtils;
 import com.elsavia.service.common.HttpUtils;
 import com.elsavia.service.common.ValidateUtils;
+import com.loopj.android.http.RequestParams;
 
 public class FeedBackActivity extends BaseActivity {
 
@@ -18,10 +19,10 @@ public class FeedBackActivity extends BaseActivity {
             AppUtils.showToast(this, "请输入你的意见");
             return;
         }
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("userId", SoftApplication.currentUser.getID() + "");
-        params.a("contentStr", content.getText().toString());
-        params.a("userTypeId", "1");
+        RequestParams params = new RequestParams();
+        params.put("userId", SoftApplication.currentUser.getID() + "");
+        params.put("contentStr", content.getText().toString());
+        params.put("userTypeId", "1");
         HttpUtils.post(this, "/API/Store/NewYiJianFanKui", "意见提交中，请稍等......", params,
                 new FeedBackCallback(this));
     }

@@ -29,6 +29,7 @@ import com.elsavia.service.common.ValidateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.loopj.android.http.RequestParams;
 
 public class NewOrderActivity extends ExitConfirmActivity {
 	OrderAdapter adapter;
@@ -70,6 +71,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 	}
 	
 	public class OrderAdapter extends BaseAdapter  {
+		final NewOrderActivity activity = NewOrderActivity.this;
 		private Context context;
 		private List<Order> orders;
 
@@ -242,22 +244,22 @@ public class NewOrderActivity extends ExitConfirmActivity {
 	}
 	
 	final void loadNewOrders(){
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("sellerId", SoftApplication.currentUser.getSellerID() + "");
+		RequestParams params = new RequestParams();
+		params.put("sellerId", SoftApplication.currentUser.getSellerID() + "");
 		HttpUtils.post(this,
 	    		"/API/Store/NewAllWeiChuLiOrderLists", "订单数据获取中，请稍等......", params, new NewOrderLoadCallback(this));
 	}
 	
 	final void acceptOrder(Order order,String msg){
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("orderId", order.getID());
-        params.a("state", msg);
-        params.a("shutdownReason", "");
+        RequestParams params = new RequestParams();
+        params.put("orderId", order.getID());
+        params.put("state", msg);
+        params.put("shutdownReason", "");
         //peiSongId：用户类型为1时传0，否则传当前用户ID
         if (SoftApplication.currentUser.getType() == 1){
-        	params.a("peiSongId","0");
+        	params.put("peiSongId","0");
         }else{
-        	params.a("peiSongId",SoftApplication.currentUser.getID() + "");
+        	params.put("peiSongId",SoftApplication.currentUser.getID() + "");
         }
        
         HttpUtils.post(this,

@@ -19,7 +19,7 @@ class NewOrderLoadCallback extends DialogResponseHandler {
 	@Override
 	public void onSuccess(String response) {
 		activity.alarmPlaying = false;
-		activity.refreshList.k();
+		activity.refreshList.onRefreshComplete();
 		super.onSuccess(response);
 		JsonResult<List<Order>> jr = JsonUtils.fromJsonClass(response, new NewOrderLoadResultType(this));
 		if(jr != null && jr.isSuccess()) {
@@ -38,7 +38,7 @@ class NewOrderLoadCallback extends DialogResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		activity.refreshList.k();
+		activity.refreshList.onRefreshComplete();
 		activity.alarmPlaying = false;
 	}
 }

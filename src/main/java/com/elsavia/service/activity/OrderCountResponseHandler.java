@@ -30,7 +30,7 @@ class OrderCountResponseHandler extends DialogResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 		activity.isLoading = false;
 	}
 

@@ -3,8 +3,9 @@ package com.elsavia.service.activity;
 import com.elsavia.service.entity.JsonResult;
 
 import java.util.Map;
+import com.google.gson.reflect.TypeToken;
 
-class OrderCountTypeToken extends com.a.a.c.a_2<JsonResult<Map<String, Integer>>> {
+class OrderCountTypeToken extends TypeToken<JsonResult<Map<String, Integer>>> {
 	final OrderCountResponseHandler parent;
 	
 	OrderCountTypeToken(OrderCountResponseHandler parent) {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elsavia.service.R;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.loopj.android.http.RequestParams;
 
 public class OrderListActivity extends ExitConfirmActivity {
 	List<Order> orders = new ArrayList<Order>();
@@ -95,21 +95,21 @@ public class OrderListActivity extends ExitConfirmActivity {
 		}
 	}
 
-	private void updateOrderState(final Order order, final String state) {
-		h params = new h();
-		params.a("orderId", order.getID());
+	final void updateOrderState(final Order order, final String state) {
+		RequestParams params = new RequestParams();
+		params.put("orderId", order.getID());
 		if (!state.equals("6")) {
-			params.a("state", state);
-			params.a("shutdownReason", "");
-			params.a(
+			params.put("state", state);
+			params.put("shutdownReason", "");
+			params.put(
 					"peiSongId",
 					SoftApplication.currentUser.getType() == 1 ? "0"
 							: String.valueOf(SoftApplication.currentUser
 									.getID()));
 
 		}
-		params.a("state", state);
-		params.a("shutdownReason", "");
+		params.put("state", state);
+		params.put("shutdownReason", "");
 		String url = "";
 		if (state.equals("6")) {
 			url = "/API/Store/NewUpdateOrder";
@@ -121,19 +121,19 @@ public class OrderListActivity extends ExitConfirmActivity {
 	}
 
 	final void loadOrders() {
-		h params = new h();
-		params.a("currentPageIndex", String.valueOf(pageIndex + 1));
-		params.a("startTime", startTime);
-		params.a("endTime", endTime);
-		params.a("state", String.valueOf(state));
+		RequestParams params = new RequestParams();
+		params.put("currentPageIndex", String.valueOf(pageIndex + 1));
+		params.put("startTime", startTime);
+		params.put("endTime", endTime);
+		params.put("state", String.valueOf(state));
 
 		if (SoftApplication.currentUser.getType() == 1) {
-			params.a("sellerId",
+			params.put("sellerId",
 					String.valueOf(SoftApplication.currentUser.getSellerID()));
-			params.a("peiSongId", "0");
+			params.put("peiSongId", "0");
 		} else {
-			params.a("sellerId", "0");
-			params.a("peiSongId",
+			params.put("sellerId", "0");
+			params.put("peiSongId",
 					String.valueOf(SoftApplication.currentUser.getID()));
 		}
 
@@ -142,17 +142,17 @@ public class OrderListActivity extends ExitConfirmActivity {
 	}
 
 	final void loadCounts() {
-		h params = new h();
-		params.a("sellerId", String.valueOf(SoftApplication.currentUser.getID()));
-		params.a("startTime", startTime);
-		params.a("endTime", endTime);
+		RequestParams params = new RequestParams();
+		params.put("sellerId", String.valueOf(SoftApplication.currentUser.getID()));
+		params.put("startTime", startTime);
+		params.put("endTime", endTime);
 		if (SoftApplication.currentUser.getType() == 1) {
-			params.a("sellerId",
+			params.put("sellerId",
 					String.valueOf(SoftApplication.currentUser.getSellerID()));
-			params.a("peiSongId", "0");
+			params.put("peiSongId", "0");
 		} else {
-			params.a("sellerId", "0");
-			params.a("peiSongId",
+			params.put("sellerId", "0");
+			params.put("peiSongId",
 					String.valueOf(SoftApplication.currentUser.getID()));
 		}
 		HttpUtils.post(this, "/API/Store/NewGetYiChuLiAndWuxiaoCount", null,
@@ -332,6 +332,7 @@ public class OrderListActivity extends ExitConfirmActivity {
 	}
 
 	public class OrderAdapter extends BaseAdapter {
+		final OrderListActivity activity = OrderListActivity.this;
 		private List<Order> orders;
 		private Context context;
 

@@ -22,14 +22,14 @@ class OrderListResponseHandler extends DialogResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 		activity.isLoading = false;
 	}
 
 	@Override
 	public void onSuccess(String content) {
 		activity.isLoading = false;
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 		super.onSuccess(content);
 		
 		// 转化为对象

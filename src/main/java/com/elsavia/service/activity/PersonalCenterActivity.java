@@ -7,25 +7,25 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.b.a.a.h;
 import com.elsavia.service.R;
 import com.elsavia.service.SoftApplication;
 import com.elsavia.service.common.HttpUtils;
+import com.loopj.android.http.RequestParams;
 
 public class PersonalCenterActivity extends ExitConfirmActivity {
 	ImageView businessStatusImg;
 	ImageView reserveImg;
 
 	final void loadDailyRevenue() {
-		h params = new h();
-		params.a("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
+		RequestParams params = new RequestParams();
+		params.put("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
 		HttpUtils.post(this, "/API/Store/NewDanRiYunYeJineAndOrderCount",
 				"获取当日营业额中，请稍等......", params, new TurnoverResponseHandler(this));
 	}
 
 	private void loadSellerInfo() {
-		h params = new h();
-		params.a("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
+		RequestParams params = new RequestParams();
+		params.put("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
 		HttpUtils.post(this, "/API/Store/NewGetSeller", "商家数据获取中，请稍等......",
 				params, new SellerInfoResponseHandler(this));
 	}
@@ -71,18 +71,18 @@ public class PersonalCenterActivity extends ExitConfirmActivity {
 	}
 
 	public void updateBusinessStatus(View view) {
-		h params = new h();
-		params.a("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
-		params.a("tempState", businessStatusImg.isSelected() ? "0" : "1");
+		RequestParams params = new RequestParams();
+		params.put("sellerId", String.valueOf(SoftApplication.currentUser.getSellerID()));
+		params.put("tempState", businessStatusImg.isSelected() ? "0" : "1");
 		HttpUtils.post(this, "/API/Store/NewSellerState", "修改营业状态中，请稍等......",
 				params, new ToggleStatusResponseHandler(this));
 	}
 
 	public void updateReserve(View view) {
-		h params = new h();
-		params.a("sellerId",
+		RequestParams params = new RequestParams();
+		params.put("sellerId",
 				String.valueOf(SoftApplication.currentUser.getID()));
-		params.a("tempState", reserveImg.isSelected() ? "1" : "0");
+		params.put("tempState", reserveImg.isSelected() ? "1" : "0");
 		HttpUtils.post(this, "/API/Store/NewYuDingDan", "修改营业状态中，请稍等......",
 				params, new ToggleReceiveResponseHandler(this));
 	}

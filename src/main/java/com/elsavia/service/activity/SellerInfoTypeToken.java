@@ -2,8 +2,9 @@ package com.elsavia.service.activity;
 
 import com.elsavia.service.entity.JsonResult;
 import com.elsavia.service.entity.SellerInfo;
+import com.google.gson.reflect.TypeToken;
 
-class SellerInfoTypeToken extends com.a.a.c.a_2<JsonResult<SellerInfo>> {
+class SellerInfoTypeToken extends TypeToken<JsonResult<SellerInfo>> {
 	final SellerInfoResponseHandler parent;
 	
 	SellerInfoTypeToken(SellerInfoResponseHandler parent) {

@@ -1,8 +1,9 @@
 package com.elsavia.service.activity;
 
 import com.elsavia.service.entity.JsonResult;
+import com.google.gson.reflect.TypeToken;
 
-class SendCodeTypeToken extends com.a.a.c.a_2<JsonResult<String>> {
+class SendCodeTypeToken extends TypeToken<JsonResult<String>> {
 	final SendCodeResponseHandler parent;
 	
 	SendCodeTypeToken(SendCodeResponseHandler parent) {

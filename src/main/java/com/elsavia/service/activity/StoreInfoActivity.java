@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.a.h;
 import com.elsavia.service.R;
 import com.elsavia.service.SoftApplication;
 import com.elsavia.service.common.AppUtils;
 import com.elsavia.service.common.HttpUtils;
 import com.elsavia.service.common.ValidateUtils;
+import com.loopj.android.http.RequestParams;
 
 public class StoreInfoActivity extends BaseActivity {
 	EditText introEdit;
 
 	private void loadIntroduce() {
-		h params = new h();
-		params.a("sellerId",
+		RequestParams params = new RequestParams();
+		params.put("sellerId",
 				String.valueOf(SoftApplication.currentUser.getSellerID()));
 		HttpUtils.post(this, "/API/Store/NewGetSellerIntroduce",
 				"商家简介信息获取中，请稍等......", params,
@@ -27,10 +27,10 @@ public class StoreInfoActivity extends BaseActivity {
 		if (ValidateUtils.isBlank(introEdit.getText().toString())) {
 			AppUtils.showToast(this, "请填写商家简介");
 		} else {
-			h params = new h();
-			params.a("sellerId",
+			RequestParams params = new RequestParams();
+			params.put("sellerId",
 					String.valueOf(SoftApplication.currentUser.getSellerID()));
-			params.a("contentStr", introEdit.getText().toString());
+			params.put("contentStr", introEdit.getText().toString());
 			HttpUtils.post(this, "/API/Store/NewUpdateSellerIntroduce",
 					"商家简介信息提交中，请稍等......", params,
 					new StoreIntroUpdateResponseHandler(this));

@@ -1,8 +1,9 @@
 package com.elsavia.service.activity;
 
 import com.elsavia.service.entity.JsonResult;
+import com.google.gson.reflect.TypeToken;
 
-class StoreIntroUpdateTypeToken extends com.a.a.c.a_2<JsonResult<String>> {
+class StoreIntroUpdateTypeToken extends TypeToken<JsonResult<String>> {
 	final StoreIntroUpdateResponseHandler parent;
 
 	StoreIntroUpdateTypeToken(StoreIntroUpdateResponseHandler parent) {

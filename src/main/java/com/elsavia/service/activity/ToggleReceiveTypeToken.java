@@ -1,8 +1,9 @@
 package com.elsavia.service.activity;
 
 import com.elsavia.service.entity.JsonResult;
+import com.google.gson.reflect.TypeToken;
 
-class ToggleReceiveTypeToken extends com.a.a.c.a_2<JsonResult<String>> {
+class ToggleReceiveTypeToken extends TypeToken<JsonResult<String>> {
 	final ToggleReceiveResponseHandler parent;
 	
 	ToggleReceiveTypeToken(ToggleReceiveResponseHandler parent) {

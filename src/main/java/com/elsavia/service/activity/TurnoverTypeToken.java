@@ -3,8 +3,9 @@ package com.elsavia.service.activity;
 import com.elsavia.service.entity.JsonResult;
 
 import java.util.Map;
+import com.google.gson.reflect.TypeToken;
 
-class TurnoverTypeToken extends com.a.a.c.a_2<JsonResult<Map<String, String>>> {
+class TurnoverTypeToken extends TypeToken<JsonResult<Map<String, String>>> {
 	final TurnoverResponseHandler parent;
 	
 	TurnoverTypeToken(TurnoverResponseHandler parent) {

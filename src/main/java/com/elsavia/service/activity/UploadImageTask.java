@@ -21,7 +21,7 @@ class UploadImageTask extends AsyncTask<Bitmap, String, String> {
 	@Override
 	protected String doInBackground(Bitmap... params) {
 		// Only the first bitmap is uploaded; any further arguments are ignored.
-		return activity.uploadPhoto(params[0]);
+		return activity.compressBitmap(params[0]);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ class VersionCheckCallback extends AppUpdater {
 	@Override
 	public void onVersionReceived(Version version) {
 		// 服务器版本高于当前版本
-		if(activity.adHelper.latestVersion != null && activity.adHelper.latestVersion.getVersionSize() > AppUtils.getVersionCode(activity)) {
-			activity.adHelper.promptUpdate();
+		if(activity.adHelper.version != null && activity.adHelper.version.getVersionSize() > AppUtils.getVersionCode(activity)) {
+			activity.adHelper.showUpdateDialog();
 		}
 		else {
 			onUpdateSkipped();

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.elsavia.service.entity.Version;
+import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,8 +66,8 @@ public abstract class AppUpdater {
 	 */
 	public void checkVersion() {
 
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("shouJiType", "4");
+		RequestParams params = new RequestParams();
+		params.put("shouJiType", "4");
 		HttpUtils.post(context, "/API/User/JianChaAppBanBen", null, params,
 				new VersionCheckCallback(this));
 		downloading = true;

@@ -289,13 +289,13 @@ public class AppUtils {
 	}
 
 	/**
-	 * 生成指定路径的绝对地址
+	 * 生成指定路径的绝对地址（服务端地址可由系统属性 service.base.url 指定）
 	 * 
 	 * @param url
 	 * @return
 	 */
 	public static String buildUrl(String url) {
-		return "http://www.service.example" + url;
+		return System.getProperty("service.base.url", "http://www.service.example") + url;
 	}
 
 	/**

@@ -2,17 +2,19 @@ package com.elsavia.service.common;
 
 import android.app.ProgressDialog;
 
-public abstract class DialogResponseHandler extends com.b.a.a.e {
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+public abstract class DialogResponseHandler extends AsyncHttpResponseHandler {
     private ProgressDialog dialog;
 
     @Override
-    public void a(int statusCode, String content) {
+    public void onSuccess(int statusCode, String content) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         
         LogUtils.logDebug(content);
-        super.a(statusCode, content);
+        super.onSuccess(statusCode, content);
     }
 
     public void setDialog(ProgressDialog dialog) {
@@ -20,20 +22,20 @@ public abstract class DialogResponseHandler extends com.b.a.a.e {
     }
 
     @Override
-    public void a(String content) {
+    public void onSuccess(String content) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         LogUtils.logDebug(content);
-        super.a(content);
+        super.onSuccess(content);
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        super.a(error, content);
+        super.onFailure(error, content);
         
         if (ValidateUtils.isNotBlank(content)) {
         	LogUtils.logError(content);

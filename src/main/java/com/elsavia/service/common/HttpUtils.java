@@ -3,24 +3,27 @@ package com.elsavia.service.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
 public class HttpUtils {
-    private static com.b.a.a.a_2 client;
-    public static com.b.a.a.a_2 getClient() {
+    private static AsyncHttpClient client;
+    public static AsyncHttpClient getClient() {
         if (client == null)
-            client = new com.b.a.a.a_2();
+            client = new AsyncHttpClient();
         return client;
     }
 
-    public static void post(Context context, String url, String message, com.b.a.a.h params, DialogResponseHandler handler) {
+    public static void post(Context context, String url, String message, RequestParams params, DialogResponseHandler handler) {
         if (ValidateUtils.isNotBlank(message)) {
             ProgressDialog dialog = ProgressDialog.show(context, null, message);
             handler.setDialog(dialog);
         }
         
-        params.a("key", "YOUR_API_KEY");
-        String absoluteUrl = "http://www.service.example" + url;
+        params.put("key", "YOUR_API_KEY");
+        String absoluteUrl = AppUtils.buildUrl(url);
         LogUtils.logDebug(params.toString());
         
-        getClient().a(absoluteUrl, params, handler);
+        getClient().post(absoluteUrl, params, handler);
     }
 }

@@ -2,7 +2,10 @@ package com.elsavia.service.common;
 
 import android.util.Log;
 
-import com.a.a.ad;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonUtils {
 	/**
@@ -21,51 +24,51 @@ public class JsonUtils {
 	public static final Double VERSION_1_2 = 1.2;
 
 	public static <T> T fromJson(String json,
-			com.a.a.c.a_2<T> typeToken) {
+			TypeToken<T> typeToken) {
 		return fromJson(json, typeToken, null, true);
 	}
 
 	public static <T> T fromJson(String json,
-			com.a.a.c.a_2<T> typeToken, String pattern,
+			TypeToken<T> typeToken, String pattern,
 			boolean serializeNulls) {
 		T t = null;
 		if (!isEmpty(json)) {
-			com.a.a.q gsonBuilder = new com.a.a.q();
+			GsonBuilder gsonBuilder = new GsonBuilder();
 			if (serializeNulls) {
-				gsonBuilder.a();
+				gsonBuilder.serializeNulls();
 			}
-			gsonBuilder.a(isEmpty(pattern) ? "yyyy-MM-dd" : pattern);
+			gsonBuilder.setDateFormat(isEmpty(pattern) ? "yyyy-MM-dd" : pattern);
 
-			com.a.a.k gson = gsonBuilder.b();
+			Gson gson = gsonBuilder.create();
 			try {
-				t = gson.a(json, typeToken.b());
-			} catch (ad e) {
+				t = gson.fromJson(json, typeToken.getType());
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 				Log.v("json转换出错:", json + " 无法转换为 "
-						+ typeToken.a().getName() + " 对象!", e);
+						+ typeToken.getRawType().getName() + " 对象!", e);
 			}
 		}
 		return t;
 	}
 
-	public static <T> T fromJsonClass(String json, Class<T> classOfT) {
-		return fromJsonClassWithFormat(json, classOfT, null, true);
+	public static <T> T fromJsonClass(String json, TypeToken<T> typeToken) {
+		return fromJson(json, typeToken);
 	}
 
 	public static <T> T fromJsonClassWithFormat(String json,
 			Class<T> classOfT, String pattern, boolean serializeNulls) {
 		T t = null;
 		if (!isEmpty(json)) {
-			com.a.a.q gsonBuilder = new com.a.a.q();
+			GsonBuilder gsonBuilder = new GsonBuilder();
 			if (serializeNulls) {
-				gsonBuilder.a();
+				gsonBuilder.serializeNulls();
 			}
-			gsonBuilder.a(isEmpty(pattern) ? "yyyy-MM-dd" : pattern);
+			gsonBuilder.setDateFormat(isEmpty(pattern) ? "yyyy-MM-dd" : pattern);
 
-			com.a.a.k gson = gsonBuilder.b();
+			Gson gson = gsonBuilder.create();
 			try {
-				t = gson.a(json, classOfT);
-			} catch (ad e) {
+				t = gson.fromJson(json, classOfT);
+			} catch (JsonSyntaxException e) {
 				Log.v("json 转换出错:", json + " 无法转换为 "
 						+ classOfT.getName() + " 对象!", e);
 			}

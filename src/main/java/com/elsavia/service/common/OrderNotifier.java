@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 
 import com.elsavia.service.R;
 import com.elsavia.service.activity.SplashActivity;
@@ -59,32 +58,17 @@ public final class OrderNotifier implements RongIMClient.OnReceiveMessageListene
 				RongContext.getInstance(), 0, nullIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification notification;
-		if (Build.VERSION.SDK_INT < 11) {
-			notification = new Notification(R.drawable.ic_launcher,
-					"订单通知",
-					System.currentTimeMillis());
-			notification.setLatestEventInfo(
-					RongContext.getInstance(),
-					"新订单提示", message,
-					pendingIntent);
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.defaults |= Notification.DEFAULT_SOUND;
-			notification.defaults |= Notification.DEFAULT_VIBRATE;
-		} else {
-			Bitmap largeIcon = BitmapFactory.decodeResource(
-					RongContext.getInstance().getResources(),
-					R.drawable.ic_launcher);
-			notification = new Notification.Builder(RongContext.getInstance())
-					.setLargeIcon(largeIcon)
-					.setSmallIcon(R.drawable.ic_launcher)
-					.setTicker("订单通知")
-					.setContentTitle("新订单提示")
-					.setContentText(message).setContentIntent(pendingIntent)
-					.setAutoCancel(true)
-					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).build();
-
-		}
+		Bitmap largeIcon = BitmapFactory.decodeResource(
+				RongContext.getInstance().getResources(),
+				R.drawable.ic_launcher);
+		Notification notification = new Notification.Builder(RongContext.getInstance())
+				.setLargeIcon(largeIcon)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker("订单通知")
+				.setContentTitle("新订单提示")
+				.setContentText(message).setContentIntent(pendingIntent)
+				.setAutoCancel(true)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).build();
 		((NotificationManager) RongContext.getInstance().getSystemService(
 				RongContext.getInstance().NOTIFICATION_SERVICE)).notify(1258,
 				notification);

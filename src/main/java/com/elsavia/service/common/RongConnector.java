@@ -2,7 +2,6 @@ package com.elsavia.service.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.elsavia.service.SoftApplication;
 import com.loopj.android.http.RequestParams;
@@ -20,7 +19,7 @@ public class RongConnector {
 
 	public RongConnector(Context context) {
 		this.context = context;
-		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 	}
 
 	public void connect() {

@@ -12,8 +12,8 @@ class VersionCheckCallback extends DialogResponseHandler {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		
 		JsonResult<Version> result = JsonUtils.fromJson(content,
 				new VersionResultType(this));
@@ -27,8 +27,8 @@ class VersionCheckCallback extends DialogResponseHandler {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		updater.onCheckFailed();
 	}
 	

@@ -2,9 +2,10 @@ package com.elsavia.service.common;
 
 import com.elsavia.service.entity.JsonResult;
 import com.elsavia.service.entity.Version;
+import com.google.gson.reflect.TypeToken;
 
 class VersionResultType extends
-		com.a.a.c.a_2<JsonResult<Version>> {
+		TypeToken<JsonResult<Version>> {
 	final VersionCheckCallback parent;
 
 	VersionResultType(VersionCheckCallback callback) {

@@ -1,0 +1,9 @@
+package me.add1.http;
+
+/**
+ * Set on a request to receive its status while the response is read.
+ */
+public interface RequestConfig<S> {
+
+    public void statusCallback(S status);
+}

@@ -1,0 +1,139 @@
+package com.elsavia.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elsavia.service.activity.LoginActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StoreBackend;
+
+/**
+ * The app's host for tests and for the start command: SoftApplication comes from the manifest, the backend
+ * stand-in answers on this machine, and each screen the app starts is built as the system would build it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+	protected StoreBackend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		// the app keeps these across screens; a new run starts without them, as a new process would
+		SoftApplication.currentUser = null;
+		SoftApplication.windowManager = null;
+		SoftApplication.floatView = null;
+		setStatic("com.elsavia.service.common.OrderNotifier", "instance", null);
+		backend = StoreBackend.start(0);
+		System.setProperty("service.base.url", backend.url());
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	static void setStatic(String className, String field, Object value) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static SoftApplication app() {
+		return (SoftApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main thread and the app's clock until the condition holds (or fails after 15 s). */
+	protected static void idleUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, new Intent(app(), screen));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		System.out.println("screen: " + screen.getSimpleName() + " " + headTitle(activity));
+		return activity;
+	}
+
+	/** Waits for the app to start its next screen, and builds it from the app's intent. */
+	protected static Activity next() {
+		Intent[] started = new Intent[1];
+		idleUntil("the next screen", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+			return launch(screen, started[0]);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static <T extends Activity> T next(Class<T> screen) {
+		Activity activity = next();
+		assertEquals(screen, activity.getClass());
+		return screen.cast(activity);
+	}
+
+	static String headTitle(Activity activity) {
+		TextView title = (TextView) activity.findViewById(R.id.head_title);
+		return title == null ? "" : title.getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toastAfter(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		idleUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen as a user of the seed, and returns the tab screen it opens. */
+	protected static Activity login(String name, String password, boolean staff) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.username, name);
+		type(login, R.id.pwd, password);
+		if (staff) {
+			login.doDeliverLogin(null);
+		} else {
+			login.doSellerLogin(null);
+		}
+		return next();
+	}
+}
