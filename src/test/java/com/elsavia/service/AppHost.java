@@ -41,6 +41,7 @@ public abstract class AppHost {
 		SoftApplication.windowManager = null;
 		SoftApplication.floatView = null;
 		setStatic("com.elsavia.service.common.OrderNotifier", "instance", null);
+		app().onCreate();
 		backend = StoreBackend.start(0);
 		System.setProperty("service.base.url", backend.url());
 	}
