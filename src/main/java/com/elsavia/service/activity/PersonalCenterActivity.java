@@ -81,7 +81,7 @@ public class PersonalCenterActivity extends ExitConfirmActivity {
 	public void updateReserve(View view) {
 		RequestParams params = new RequestParams();
 		params.put("sellerId",
-				String.valueOf(SoftApplication.currentUser.getID()));
+				String.valueOf(SoftApplication.currentUser.getSellerID()));
 		params.put("tempState", reserveImg.isSelected() ? "1" : "0");
 		HttpUtils.post(this, "/API/Store/NewYuDingDan", "修改营业状态中，请稍等......",
 				params, new ToggleReceiveResponseHandler(this));
