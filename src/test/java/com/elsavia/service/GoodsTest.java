@@ -41,9 +41,9 @@ public class GoodsTest extends PhotoHost {
 				&& Math.abs(Color.green(pixel) - Color.green(expected)) < 12 && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 12);
 	}
 
-	static GoodsActivity open(GoodsListActivity list, int row) {
+	static GoodsActivity open(GoodsListActivity list, int position) {
 		ListView rows = rows(list);
-		rows.performItemClick(rows.getChildAt(row), row, row);
+		rows.performItemClick(row(rows, position), position, position);
 		return next(GoodsActivity.class);
 	}
 
@@ -53,7 +53,7 @@ public class GoodsTest extends PhotoHost {
 		GoodsListActivity list = goodsList();
 		ListView rows = rows(list);
 		assertEquals(10, rows.getCount());
-		View first = rows.getChildAt(0);
+		View first = row(rows, 0);
 		assertEquals("饮水机清洗", ((TextView) first.findViewById(R.id.item_googs_title)).getText().toString());
 		assertEquals("30元", ((TextView) first.findViewById(R.id.item_googs_price)).getText().toString());
 		ImageView picture = (ImageView) first.findViewById(R.id.item_head_img);
@@ -89,9 +89,9 @@ public class GoodsTest extends PhotoHost {
 		assertEquals("商品信息保存成功", toastAfter(() -> add.saveGoods(null)));
 		assertTrue(add.isFinishing());
 
-		ListView rows = rows(goodsList());
-		assertEquals("矿泉水1.5L", ((TextView) rows.getChildAt(0).findViewById(R.id.item_googs_title)).getText().toString());
-		ImageView picture = (ImageView) rows.getChildAt(0).findViewById(R.id.item_head_img);
+		View first = row(rows(goodsList()), 0);
+		assertEquals("矿泉水1.5L", ((TextView) first.findViewById(R.id.item_googs_title)).getText().toString());
+		ImageView picture = (ImageView) first.findViewById(R.id.item_head_img);
 		idleUntil("the uploaded picture", () -> picture.getDrawable() instanceof BitmapDrawable);
 		assertColor(Color.RED, picture);
 	}

@@ -104,6 +104,13 @@ public abstract class PhotoHost extends AppHost {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** Scrolls the list to the row at this position, and gives its view once laid out. */
+	protected static View row(ListView list, int position) {
+		list.setSelection(position);
+		idleUntil("the row", () -> !list.isLayoutRequested() && list.getFirstVisiblePosition() == position);
+		return list.getChildAt(0);
+	}
+
 	/** Taps the photo button, chooses the gallery (option 0) or the camera (1), and hands back a picture of one colour. */
 	protected static void pickPhoto(Activity activity, View button, boolean camera, int color) throws IOException {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
@@ -115,6 +122,7 @@ public abstract class PhotoHost extends AppHost {
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 1 : 0);
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(app()).getNextStartedActivity();	// the picker or camera took it: it is no screen of the app
 		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(color);
 		Intent data = null;
