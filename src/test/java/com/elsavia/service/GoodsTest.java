@@ -97,30 +97,39 @@ public class GoodsTest extends PhotoHost {
 	}
 
 	@Test
-	public void goodsChangesWithACameraPhotoAndIsDeletedOnlyAfterYes() throws Exception {
+	public void goodsChangesKeepingItsPictureOrWithACameraPhoto() throws Exception {
 		login("seller01", "123456", false);
 		GoodsActivity edit = open(goodsList(), 0);
 		type(edit, R.id.goods_price, "35");
-		pickPhoto(edit, edit.findViewById(R.id.goods_img), true, Color.BLUE);
 		assertEquals("商品信息保存成功", toastAfter(() -> edit.saveGoods(null)));
 		assertTrue(edit.isFinishing());
 
-		GoodsListActivity list = goodsList();
-		GoodsActivity again = open(list, 0);
+		GoodsActivity again = open(goodsList(), 0);
 		assertEquals("35", text(again, R.id.goods_price));
-		ImageView picture = (ImageView) again.findViewById(R.id.goods_img);
+		ImageView kept = (ImageView) again.findViewById(R.id.goods_img);
+		idleUntil("the goods picture", () -> kept.getDrawable() instanceof BitmapDrawable);
+		assertColor(0xff787882, kept);	// device.png
+		pickPhoto(again, kept, true, Color.BLUE);
+		assertEquals("商品信息保存成功", toastAfter(() -> again.saveGoods(null)));
+		ImageView picture = (ImageView) row(rows(goodsList()), 0).findViewById(R.id.item_head_img);
 		idleUntil("the new picture", () -> picture.getDrawable() instanceof BitmapDrawable);
 		assertColor(Color.BLUE, picture);
-		again.deleteGoods(null);
+	}
+
+	@Test
+	public void goodsIsDeletedOnlyAfterYes() {
+		login("seller01", "123456", false);
+		GoodsActivity goods = open(goodsList(), 0);
+		goods.deleteGoods(null);
 		AlertDialog no = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("否", no.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		no.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil("the question to close", () -> !no.isShowing());
-		assertFalse(again.isFinishing());
-		again.deleteGoods(null);
+		assertFalse(goods.isFinishing());
+		goods.deleteGoods(null);
 		AlertDialog yes = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("商品信息删除成功", toastAfter(() -> yes.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
-		assertTrue(again.isFinishing());
+		assertTrue(goods.isFinishing());
 		assertEquals(10, rows(goodsList()).getCount());
 	}
 }
