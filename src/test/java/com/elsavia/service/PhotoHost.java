@@ -28,7 +28,6 @@ import java.io.InputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The host, plus what a user does beyond typing: waits out a busy dialog, scrolls a list, picks a photo. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoHost.Gallery.class)
 public abstract class PhotoHost extends AppHost {
 
