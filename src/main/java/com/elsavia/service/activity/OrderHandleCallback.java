@@ -22,17 +22,13 @@ class OrderHandleCallback extends DialogResponseHandler {
 		super.onSuccess(response);
 		JsonResult<String> jr = JsonUtils.fromJsonClass(response, new OrderHandleResultType(this));
 		// 只要有返回结果，订单就从列表中移除
-		if(jr != null && jr.isSuccess()) {
+		if(jr != null) {
 			activity.orders.remove(order);
 			activity.adapter.notifyDataSetChanged();
 			Intent intent = new Intent("com.elsavia.service.order.number");
 			intent.putExtra("index", 0);
 			intent.putExtra("number", activity.orders.size());
 			activity.sendBroadcast(intent);
-		}
-		if(jr != null && !jr.isSuccess()) {
-			activity.orders.remove(order);
-			activity.adapter.notifyDataSetChanged();
 		}
 		if(jr != null) {
 			AppUtils.showToast(activity, "\u8ba2\u5355\u5904\u7406\u6210\u529f");
