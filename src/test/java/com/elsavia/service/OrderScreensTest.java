@@ -1,25 +1,25 @@
 package com.elsavia.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elsavia.service.activity.MoreActivity;
 import com.elsavia.service.activity.NewOrderActivity;
+import com.elsavia.service.activity.OrderListActivity;
+import com.elsavia.service.activity.PersonalCenterActivity;
 import com.elsavia.service.entity.Order;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,15 +36,17 @@ import org.junit.Test;
 /** Jobs 5 and 6: the tabs with their badges, and the new orders screen. */
 public class OrderScreensTest extends AppHost {
 
+	static TabHost.TabSpec tab(Activity tabs, String title) {
+		return shadowOf(((TabActivity) tabs).getTabHost()).getSpecByTag(title);
+	}
+
 	/** The tab screen's intent for the tab with this title, as the tab would start it. */
 	static Intent tabIntent(Activity tabs, String title) {
-		TabHost host = ((android.app.TabActivity) tabs).getTabHost();
-		return shadowOf(shadowOf(host).getSpecByTag(title)).getContentAsIntent();
+		return shadowOf(tab(tabs, title)).getContentAsIntent();
 	}
 
 	static TextView badge(Activity tabs, String title) {
-		TabHost host = ((android.app.TabActivity) tabs).getTabHost();
-		return (TextView) shadowOf(shadowOf(host).getSpecByTag(title)).getIndicatorAsView().findViewById(R.id.item_number);
+		return (TextView) shadowOf(tab(tabs, title)).getIndicatorAsView().findViewById(R.id.item_number);
 	}
 
 	static ListView list(Activity screen) {
@@ -67,14 +69,14 @@ public class OrderScreensTest extends AppHost {
 	static List<String> ids(Activity screen) {
 		List<String> ids = new ArrayList<>();
 		for (View row : rows(screen)) {
-			ids.add(((TextView) row.findViewById(R.id.order_id)).getText().toString());
+			ids.add(text(row, R.id.order_id));
 		}
 		return ids;
 	}
 
 	static View row(Activity screen, String id) {
 		for (View row : rows(screen)) {
-			if (((TextView) row.findViewById(R.id.order_id)).getText().toString().equals(id + "号")) {
+			if (text(row, R.id.order_id).equals(id + "号")) {
 				return row;
 			}
 		}
@@ -83,30 +85,6 @@ public class OrderScreensTest extends AppHost {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	@Test
-	public void tabsShowTitlesAndBadges() {
-		Activity tabs = login("seller01", "123456", false);
-		String[] titles = { "新订单", "已处理", "我的", "更多" };
-		for (int i = 0; i < titles.length; i++) {
-			assertEquals(i, tabIntent(tabs, titles[i]).getIntExtra("type", -1));
-		}
-		TextView badge = badge(tabs, "已处理");
-		assertEquals(View.GONE, badge.getVisibility());
-		int[] counts = { 5, 99, 100, 0 };
-		String[] shown = { "5", "99", "...", null };
-		for (int i = 0; i < counts.length; i++) {
-			tabs.sendBroadcast(new Intent("com.elsavia.service.order.number").putExtra("index", 1).putExtra("number", counts[i]));
-			idleUntil("the badge", () -> true);
-			if (shown[i] == null) {
-				assertEquals(View.GONE, badge.getVisibility());
-			} else {
-				assertEquals(View.VISIBLE, badge.getVisibility());
-				assertEquals(shown[i], badge.getText().toString());
-			}
-		}
-		assertEquals(View.GONE, badge(tabs, "新订单").getVisibility());
 	}
 
 	/** Pulls the list down past its header and lets go, as a finger would. */
@@ -130,6 +108,33 @@ public class OrderScreensTest extends AppHost {
 
 	static Order order(String json) {
 		return new Gson().fromJson(json, Order.class);
+	}
+
+	@Test
+	public void tabsShowTitlesAndBadges() {
+		Activity tabs = login("seller01", "123456", false);
+		String[] titles = { "新订单", "已处理", "我的", "更多" };
+		Class<?>[] screens = { NewOrderActivity.class, OrderListActivity.class, PersonalCenterActivity.class, MoreActivity.class };
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], text(shadowOf(tab(tabs, titles[i])).getIndicatorAsView(), R.id.item_title));
+			assertEquals(screens[i].getName(), tabIntent(tabs, titles[i]).getComponent().getClassName());
+			assertEquals(i, tabIntent(tabs, titles[i]).getIntExtra("type", -1));
+		}
+		TextView badge = badge(tabs, "已处理");
+		assertEquals(View.GONE, badge.getVisibility());
+		int[] counts = { 5, 99, 100, 0 };
+		String[] shown = { "5", "99", "...", null };
+		for (int i = 0; i < counts.length; i++) {
+			tabs.sendBroadcast(new Intent("com.elsavia.service.order.number").putExtra("index", 1).putExtra("number", counts[i]));
+			idleUntil("the badge", () -> true);
+			if (shown[i] == null) {
+				assertEquals(View.GONE, badge.getVisibility());
+			} else {
+				assertEquals(View.VISIBLE, badge.getVisibility());
+				assertEquals(shown[i], badge.getText().toString());
+			}
+		}
+		assertEquals(View.GONE, badge(tabs, "新订单").getVisibility());
 	}
 
 	@Test

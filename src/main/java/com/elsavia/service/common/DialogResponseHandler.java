@@ -4,8 +4,18 @@ import android.app.ProgressDialog;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public abstract class DialogResponseHandler extends AsyncHttpResponseHandler {
     private ProgressDialog dialog;
+    // the client's handler holds a reply's handler only weakly: kept here until the reply is handled
+    static final Set<DialogResponseHandler> pending = new HashSet<DialogResponseHandler>();
+
+    @Override
+    public void onFinish() {
+        pending.remove(this);
+    }
 
     @Override
     public void onSuccess(int statusCode, String content) {

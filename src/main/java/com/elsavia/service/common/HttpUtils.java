@@ -24,6 +24,7 @@ public class HttpUtils {
         String absoluteUrl = AppUtils.buildUrl(url);
         LogUtils.logDebug(params.toString());
         
+        DialogResponseHandler.pending.add(handler);
         getClient().post(absoluteUrl, params, handler);
     }
 }
