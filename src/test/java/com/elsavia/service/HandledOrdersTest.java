@@ -23,7 +23,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.elsavia.service.activity.OrderListActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class HandledOrdersTest extends AppHost {
 	@Test
 	public void handledOrdersPageOnScrollUntilTheLast() {
 		OrderListActivity screen = open();
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_list)).getRefreshableView();
+		ListView list = OrderScreensTest.list(screen);
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		// the user flings to the last row and the list comes to rest
 		Supplier<Dialog> toTheEnd = () -> {
