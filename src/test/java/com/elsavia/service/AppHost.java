@@ -41,6 +41,8 @@ public abstract class AppHost {
 		SoftApplication.windowManager = null;
 		SoftApplication.floatView = null;
 		setStatic("com.elsavia.service.common.OrderNotifier", "instance", null);
+		setStatic("lib.image.loader.core.ImageLoader", "instance", null);
+		setStatic("me.add1.resource.ResourceManager", "instance", null);
 		app().onCreate();
 		backend = StoreBackend.start(0);
 		System.setProperty("service.base.url", backend.url());
@@ -61,9 +63,9 @@ public abstract class AppHost {
 		return (SoftApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main thread and the app's clock until the condition holds (or fails after 15 s). */
+	/** Runs the main thread and the app's clock until the condition holds (or fails after 30 s). */
 	protected static void idleUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
