@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.elsavia.service.R;
 import com.elsavia.service.common.AppUtils;
 import com.elsavia.service.common.Base64Coder;
@@ -23,7 +24,7 @@ import com.elsavia.service.entity.EnterInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import com.loopj.android.http.RequestParams;
+
 import lib.image.loader.core.ImageLoader;
 
 public class EnterStoreActivity extends BaseActivity {

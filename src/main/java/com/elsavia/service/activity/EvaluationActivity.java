@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.elsavia.service.R;
 import com.elsavia.service.SoftApplication;
 import com.elsavia.service.common.AppUtils;
@@ -22,7 +23,6 @@ import com.elsavia.service.entity.Evaluation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import com.loopj.android.http.RequestParams;
 
 public class EvaluationActivity extends BaseActivity {
 

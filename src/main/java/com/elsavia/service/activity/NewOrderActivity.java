@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.elsavia.service.R;
 import com.elsavia.service.SoftApplication;
 import com.elsavia.service.entity.Goods;
@@ -29,7 +30,6 @@ import com.elsavia.service.common.ValidateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.loopj.android.http.RequestParams;
 
 public class NewOrderActivity extends ExitConfirmActivity {
 	OrderAdapter adapter;

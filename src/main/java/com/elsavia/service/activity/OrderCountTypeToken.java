@@ -1,9 +1,9 @@
 package com.elsavia.service.activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.elsavia.service.entity.JsonResult;
 
 import java.util.Map;
-import com.google.gson.reflect.TypeToken;
 
 class OrderCountTypeToken extends TypeToken<JsonResult<Map<String, Integer>>> {
 	final OrderCountResponseHandler parent;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.elsavia.service.R;
 import com.elsavia.service.SoftApplication;
 import com.elsavia.service.common.AppUtils;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import com.loopj.android.http.RequestParams;
 
 public class OrderListActivity extends ExitConfirmActivity {
 	List<Order> orders = new ArrayList<Order>();

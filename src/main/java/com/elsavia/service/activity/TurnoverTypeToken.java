@@ -1,9 +1,9 @@
 package com.elsavia.service.activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.elsavia.service.entity.JsonResult;
 
 import java.util.Map;
-import com.google.gson.reflect.TypeToken;
 
 class TurnoverTypeToken extends TypeToken<JsonResult<Map<String, String>>> {
 	final TurnoverResponseHandler parent;
