@@ -53,6 +53,18 @@ public abstract class AppHost {
 		backend.stop();
 	}
 
+	/** Restarts the backend with a newer build of the app on offer. */
+	protected void offerNewerBuild() {
+		backend.stop();
+		System.setProperty("backend.version.size", "2");
+		try {
+			backend = StoreBackend.start(0);
+		} finally {
+			System.clearProperty("backend.version.size");
+		}
+		System.setProperty("service.base.url", backend.url());
+	}
+
 	static void setStatic(String className, String field, Object value) throws Exception {
 		Field f = Class.forName(className).getDeclaredField(field);
 		f.setAccessible(true);

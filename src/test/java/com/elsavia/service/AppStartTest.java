@@ -14,7 +14,6 @@ import com.elsavia.service.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.StoreBackend;
 import io.rong.imkit.RongIM;
 
 /** Job 1, the start: also the README's start command, which prints each screen it reaches. */
@@ -42,14 +41,7 @@ public class AppStartTest extends AppHost {
 
 	@Test
 	public void newerBuildOffersUpdate() {
-		backend.stop();
-		System.setProperty("backend.version.size", "2");
-		try {
-			backend = StoreBackend.start(0);
-		} finally {
-			System.clearProperty("backend.version.size");
-		}
-		System.setProperty("service.base.url", backend.url());
+		offerNewerBuild();
 		launch(SplashActivity.class);
 		idleUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.StoreBackend;
 import io.rong.imkit.RongIM;
 
 /** Job 13, the More tab (version, update, about us, logout), and job 15, the exit on a tab screen. */
@@ -37,17 +36,6 @@ public class MoreTest extends AppHost {
 
 	private static MoreActivity more() {
 		return launch(MoreActivity.class, new Intent(app(), MoreActivity.class).putExtra("type", 3));
-	}
-
-	private void offerNewerBuild() {
-		backend.stop();
-		System.setProperty("backend.version.size", "2");
-		try {
-			backend = StoreBackend.start(0);
-		} finally {
-			System.clearProperty("backend.version.size");
-		}
-		System.setProperty("service.base.url", backend.url());
 	}
 
 	@Test
