@@ -58,6 +58,7 @@ public class RatingsTest extends PhotoHost {
 		idleUntil("the second page", () -> list.getCount() == 13);
 		ratings.findViewById(R.id.lv_bad_layout).performClick();
 		idleUntil("the bad ratings", () -> list.getCount() == 3);
+		// the bad list's first row is replied; the unread list's first row, unreplied, is drawn into its view
 		ratings.findViewById(R.id.lv_unread_layout).performClick();
 		idleUntil("the unread ratings", () -> list.getCount() == 4);
 		View first = row(list, 0);

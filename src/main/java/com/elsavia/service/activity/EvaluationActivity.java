@@ -169,12 +169,14 @@ public class EvaluationActivity extends BaseActivity {
                 replyTxt.setHint("请输入回复内容");
                 replyTxt.setEnabled(true);
                 replyLayout.setVisibility(View.GONE);
+                content.setVisibility(View.VISIBLE);
                 button.setVisibility(View.VISIBLE);
                 button.setTag(replyLayout);
                 button.setClickable(true);
                 button.setOnClickListener(new ReplyToggleListener(this));
             } else {
                 content.setVisibility(View.GONE);
+                button.setVisibility(View.GONE);
                 replyLayout.setVisibility(View.VISIBLE);
                 replyTxt.setEnabled(false);
                 replyTxt.setHint("");
