@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.elsavia.service.activity.LoginActivity;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,8 @@ public abstract class AppHost {
 
 	@Before
 	public void startBackend() throws Exception {
+		// native graphics looks up its JNI classes on first use; a first use off the main thread aborts the JVM
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		// the app keeps these across screens; a new run starts without them, as a new process would
 		SoftApplication.currentUser = null;
 		SoftApplication.windowManager = null;
