@@ -65,6 +65,7 @@ public class RatingsTest extends PhotoHost {
 		TextView said = (TextView) first.findViewById(R.id.lv_evaluation_content);
 		assertEquals("电话打不通", said.getText().toString());
 		assertEquals(View.VISIBLE, said.getVisibility());
+		assertEquals("", ((TextView) first.findViewById(R.id.lv_reply_content)).getText().toString());
 
 		first.findViewById(R.id.btn_reply).performClick();
 		assertEquals(View.GONE, first.findViewById(R.id.btn_reply).getVisibility());

@@ -167,6 +167,7 @@ public class EvaluationActivity extends BaseActivity {
             if (item.getIsHuiFu() == 0) {
                 btnSubmit.setVisibility(View.VISIBLE);
                 replyTxt.setHint("请输入回复内容");
+                replyTxt.setText("");
                 replyTxt.setEnabled(true);
                 replyLayout.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);
