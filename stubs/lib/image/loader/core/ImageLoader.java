@@ -28,7 +28,8 @@ public class ImageLoader {
     private final ResourceManager manager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * The URL each view was last asked to show, so a late picture for an older URL is dropped.
+     * The URL each view was last asked to show, so a late picture for an older URL is dropped. The
+     * manager runs one download per URL, and its picture goes to each view that still wants it.
      */
     private final Map<ImageView, String> wanted = new WeakHashMap<ImageView, String>();
 
@@ -60,8 +61,9 @@ public class ImageLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (url.equals(wanted.get(imageView)))
-                                show(imageView, resource);
+                            for (Map.Entry<ImageView, String> view : wanted.entrySet())
+                                if (url.equals(view.getValue()))
+                                    show(view.getKey(), resource);
                         }
                     });
                 }

@@ -23,6 +23,11 @@ import android.view.View;
 				this.app.downRawY = 0.0F;
 				this.app.downRawX = 0.0F;
 				break;
+			case 2:
+				this.app.layoutParams.x = (int) (this.app.startX + motionEvent.getRawX() - this.app.downRawX);
+				this.app.layoutParams.y = (int) (this.app.startY + motionEvent.getRawY() - this.app.downRawY);
+				SoftApplication.windowManager.updateViewLayout(view, this.app.layoutParams);
+				break;
 			default:
 				break label0;
 			}

@@ -5,17 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 
 /**
- * Draws the bitmap as a circle through a BitmapShader set on the state's Paint. The radius is half
- * the smaller scaled side.
+ * Draws the bitmap, scaled into the bounds, as a circle through a BitmapShader set on the state's
+ * Paint. The radius is half the smaller side of the bounds.
  */
 public class CircularBitmapDrawable extends Drawable {
 	
@@ -96,8 +98,8 @@ public class CircularBitmapDrawable extends Drawable {
 	public void draw(Canvas canvas) {
 		Bitmap bitmap = mBitmap;
 		if (bitmap != null) {
-			// Half the smaller side. For example, 200x120 gives a radius of 60.
-			int min = mBitmapWidth > mBitmapHeight ? mBitmapHeight/2 : mBitmapWidth/2;
+			// Half the smaller side of the bounds. For example, 200x120 gives a radius of 60.
+			int min = getBounds().width() > getBounds().height() ? getBounds().height()/2 : getBounds().width()/2;
 			canvas.save();
 			
 			final CircularBitmapState state = mCircularBitmapState;
@@ -118,8 +120,12 @@ public class CircularBitmapDrawable extends Drawable {
                 mBitmapChangedSize = false;
             }
 			
-			// The centre is taken from the bitmap's scaled size, not from the bounds.
-			canvas.drawCircle(mBitmapWidth/2, mBitmapHeight/2, min, state.mPaint);
+			// The bitmap is scaled into the bounds, and the circle is centred in them.
+			Matrix matrix = new Matrix();
+			matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(mSrcRect), Matrix.ScaleToFit.FILL);
+			bitapShader.setLocalMatrix(matrix);
+			canvas.drawCircle(mSrcRect.exactCenterX(), mSrcRect.exactCenterY(), min, state.mPaint);
+			canvas.restore();
 		}
 		
 	}
@@ -151,9 +157,8 @@ public class CircularBitmapDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return (mCircularBitmapState.mGravity == Gravity.FILL && mBitmap != null && !mBitmap.hasAlpha() && mCircularBitmapState.mPaint.getAlpha() >= 255) ?
-				PixelFormat.OPAQUE :
-					PixelFormat.TRANSLUCENT;
+		// Only a circle is drawn, so the corners of the bounds stay transparent.
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	   

@@ -34,6 +34,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -113,6 +114,7 @@ public class HttpNetwork implements Network
     {
         private HttpUriRequest httpRequest;
         private Request<T> request;
+        private int redirects;
 
         public RequestTask(Request<T> request)
         {
@@ -135,11 +137,17 @@ public class HttpNetwork implements Network
                 httpRequest = request.obtainRequest();
             }
             catch ( HttpStatusException e ) {
+                synchronized (pendingTasks) {
+                    pendingTasks.remove(request.getCallId());
+                }
                 request.onFailure(e);
                 return;
             }
             catch (InvalidRequestException e)
             {
+                synchronized (pendingTasks) {
+                    pendingTasks.remove(request.getCallId());
+                }
                 request.onFailure(e);
                 return;
             }
@@ -218,8 +226,7 @@ public class HttpNetwork implements Network
                                 .getFirstHeader("Content-Length");
                         if (header != null) {
                             // A Content-Length that is not a number throws NumberFormatException,
-                            // which none of the catch clauses below handle. The finally block
-                            // still runs.
+                            // which the catch clauses below report as a failure.
                             long length = Long.parseLong(header.getValue());
                             if (length > 20000
                                     && conn instanceof BasicPooledConnAdapter) {
@@ -265,7 +272,12 @@ public class HttpNetwork implements Network
                             String redirectto = locationHeader.getValue();
                             System.out.println("The page was redirected to:" + redirectto);
                             try {
-                                // follow the redirect with the same task
+                                // follow the redirect with the same task, once this response's
+                                // connection is back in the pool, at most as often as the client would
+                                httpResponse.getEntity().consumeContent();
+                                if (++redirects > httpClient.getParams().getIntParameter(ClientPNames.MAX_REDIRECTS, 100)) {
+                                    throw new ClientProtocolException("Too many redirects: " + redirectto);
+                                }
                                 request.setUri(new URI(redirectto));
                                 run();
                             } catch (URISyntaxException e) {
@@ -342,6 +354,10 @@ public class HttpNetwork implements Network
                 {
                     request.onFailure(new NetworkException(e));
                     return;
+                } catch ( NumberFormatException e )
+                {
+                    request.onFailure(new NetworkException(e));
+                    return;
                 }
                 finally {
                     // Runs on every exit from the try, including each catch, so the entry is
@@ -359,6 +375,9 @@ public class HttpNetwork implements Network
                 }
             }
             else {
+                synchronized (pendingTasks) {
+                    pendingTasks.remove(request.getCallId());
+                }
                 request.onFailure(new HttpStatusException(-65535, httpRequest.toString()));
                 return;
             }
@@ -590,10 +609,7 @@ public class HttpNetwork implements Network
                 throw new HttpStatusException(-65535, "NullPointerException");
             } catch ( IllegalStateException e )
             {
-                // The one exception that does not propagate: it goes to onFailure() and the caller
-                // receives null.
-                request.onFailure(new NetworkException(e));
-                return null;
+                throw new NetworkException(e);
             }
             finally {
                 synchronized (pendingTasks) {

@@ -54,7 +54,8 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int data = stream.read();
-        progress.add(1); // =1 bytes
+        if (data != -1)
+            progress.add(1); // =1 bytes
         // The listener is called after every read call, so small reads produce many callbacks.
         if (listener != null)
             listener.statusCallback(progress);

@@ -38,16 +38,24 @@ public class Resource implements Parcelable {
 
     /**
      * Compares by Uri. A null argument, or a null Uri on the argument when this one is set, gives
-     * false.
+     * false; two null Uris give true.
      */
     public boolean equalsResource(Resource resource) {
         if (resource == null) {
             return false;
         }
-        if (resource.getUri() == null && getUri() != null) {
-            return false;
+        if (resource.getUri() == null) {
+            return getUri() == null;
         }
         return resource.getUri().equals(getUri());
+    }
+
+    /**
+     * Resources with the same Uri are equal, so the manager finds a pending request by its Uri.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Resource && equalsResource((Resource) o);
     }
 
     @Override

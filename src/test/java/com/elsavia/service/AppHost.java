@@ -13,9 +13,17 @@ import android.widget.TextView;
 
 import com.elsavia.service.activity.LoginActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StoreBackend;
@@ -35,6 +44,9 @@ import backend.StoreBackend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 	protected StoreBackend backend;
+	private HttpServer other;
+	/** Each screen's lifecycle, to take it behind another screen and back as the system does. */
+	protected static final Map<Activity, ActivityController<?>> lifecycles = new WeakHashMap<>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -55,6 +67,28 @@ public abstract class AppHost {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/** Starts another server on this machine: it counts each request, waits for the gate, then answers with this body. */
+	protected String answering(String type, byte[] body, CountDownLatch gate, AtomicInteger asked) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			asked.incrementAndGet();
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.getResponseHeaders().set("Content-Type", type);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		return "http://127.0.0.1:" + other.getAddress().getPort();
 	}
 
 	/** Restarts the backend with a newer build of the app on offer. */
@@ -99,7 +133,9 @@ public abstract class AppHost {
 	}
 
 	protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> lifecycle = Robolectric.buildActivity(screen, intent).setup();
+		T activity = lifecycle.get();
+		lifecycles.put(activity, lifecycle);
 		System.out.println("screen: " + screen.getSimpleName() + " " + headTitle(activity));
 		return activity;
 	}

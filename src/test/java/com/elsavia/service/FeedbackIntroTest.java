@@ -1,6 +1,7 @@
 package com.elsavia.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import com.elsavia.service.activity.PersonalCenterActivity;
 import com.elsavia.service.activity.StoreInfoActivity;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -49,6 +53,16 @@ public class FeedbackIntroTest extends AppHost {
 		assertTrue(feedback.isFinishing());
 		assertEquals("送水很快", feedbackOnBackend().get(0).get("content"));
 		assertEquals("1001", feedbackOnBackend().get(0).get("userId"));
+	}
+
+	@Test
+	public void unreadableReplyToastsFailureAndStays() throws Exception {
+		FeedBackActivity feedback = feedbackScreen();
+		type(feedback, R.id.content, "送水很快");
+		System.setProperty("service.base.url", answering("text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8),
+				new CountDownLatch(0), new AtomicInteger()));
+		assertEquals("提交失败，请稍候重试", toastAfter(() -> feedback.doSubmit(null)));
+		assertFalse(feedback.isFinishing());
 	}
 
 	@Test

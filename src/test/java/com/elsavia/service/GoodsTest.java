@@ -119,7 +119,9 @@ public class GoodsTest extends PhotoHost {
 	@Test
 	public void goodsIsDeletedOnlyAfterYes() {
 		login("seller01", "123456", false);
-		GoodsActivity goods = open(goodsList(), 0);
+		GoodsListActivity list = goodsList();
+		GoodsActivity goods = open(list, 0);
+		lifecycles.get(list).pause().stop();
 		goods.deleteGoods(null);
 		AlertDialog no = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("否", no.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -130,6 +132,11 @@ public class GoodsTest extends PhotoHost {
 		AlertDialog yes = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("商品信息删除成功", toastAfter(() -> yes.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
 		assertTrue(goods.isFinishing());
+		// back on the list it came from, which no longer holds the deleted goods
+		lifecycles.get(list).restart().resume();
+		idleUntil("the list without the deleted goods", () -> !"饮水机清洗".equals(
+				((TextView) row(rows(list), 0).findViewById(R.id.item_googs_title)).getText().toString()));
+		assertEquals(10, rows(list).getCount());
 		assertEquals(10, rows(goodsList()).getCount());
 	}
 }

@@ -18,11 +18,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elsavia.service.activity.OrderListActivity;
+import com.elsavia.service.entity.Order;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the handled orders screen. */
 public class HandledOrdersTest extends AppHost {
@@ -67,7 +72,7 @@ public class HandledOrdersTest extends AppHost {
 	}
 
 	@Test
-	public void handledOrdersCloseDeliverPushAndVoice() {
+	public void handledOrdersCloseDeliverPushAndVoice() throws Exception {
 		OrderListActivity screen = open();
 		idleUntil("the counts", () -> text(screen, R.id.lv_total_textview3).equals("已关闭订单(6)"));
 		assertEquals("全部订单(25)", text(screen, R.id.lv_order_total));
@@ -88,18 +93,42 @@ public class HandledOrdersTest extends AppHost {
 		assertEquals(View.VISIBLE, row(screen, "10024").findViewById(R.id.status_img).getVisibility());
 		assertEquals(View.GONE, row(screen, "10025").findViewById(R.id.btn_layout).getVisibility());
 
+		// a row that showed the voice order 10021, used again for an order with goods
+		ListAdapter adapter = OrderScreensTest.list(screen).getAdapter();
+		int voiceAt = -1;
+		int goodsAt = -1;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Order) {
+				Order order = (Order) adapter.getItem(i);
+				voiceAt = order.getID().equals("10021") ? i : voiceAt;
+				goodsAt = order.getIsYuYin() != 1 ? i : goodsAt;
+			}
+		}
+		View reused = adapter.getView(goodsAt, adapter.getView(voiceAt, null, null), null);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.goods_layout).getVisibility());
+
 		DataSource voice = DataSource.toDataSource(backend.url() + "/files/voice/sample.amr");
-		ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(60000, 3000));
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		View play = row(screen, "10021").findViewById(R.id.btn_play);
 		assertEquals(View.VISIBLE, play.getVisibility());
+		long tapped = SystemClock.uptimeMillis();
 		play.performClick();
+		assertEquals("the tap does not wait while the voice loads", tapped, SystemClock.uptimeMillis());
 		MediaPlayer player = players.get(players.size() - 1);
 		assertEquals(voice, shadowOf(player).getDataSource());
-		assertTrue(player.isPlaying() && play.isSelected());
+		idleUntil("the voice", player::isPlaying);
+		assertTrue(play.isSelected());
 		play.performClick();
 		assertFalse(player.isPlaying() || play.isSelected());
+		play.performClick();
+		assertEquals("the earlier player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		Thread worker = ((Handler) ReflectionHelpers.getField(screen, "handler")).getLooper().getThread();
+		lifecycles.get(screen).pause().stop().destroy();
+		worker.join(5000);
+		assertFalse("the screen's worker thread ends with it", worker.isAlive());
 	}
 
 	@Test

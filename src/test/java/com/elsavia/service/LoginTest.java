@@ -14,6 +14,7 @@ import com.elsavia.service.entity.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2 and 3: seller and staff login. */
 public class LoginTest extends AppHost {
@@ -34,6 +35,7 @@ public class LoginTest extends AppHost {
 		assertEquals(1, saved().getType());
 		assertEquals(1001, saved().getID());
 		assertEquals("清泉水站", saved().getName());
+		assertNull("the password is not kept", ReflectionHelpers.getField(saved(), "Pwd"));
 	}
 
 	@Test
@@ -42,6 +44,7 @@ public class LoginTest extends AppHost {
 		assertEquals(2, saved().getType());
 		assertEquals(2001, saved().getID());
 		assertEquals(1001, saved().getSellerID());
+		assertNull("the password is not kept", ReflectionHelpers.getField(saved(), "Pwd"));
 	}
 
 	@Test

@@ -19,9 +19,12 @@ import com.elsavia.service.activity.EnterStoreActivity;
 import com.elsavia.service.activity.EnterSuccessActivity;
 import com.elsavia.service.activity.LoginActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,6 +97,11 @@ public class RegisterStoreTest extends PhotoHost {
 			assertEquals(View.GONE, slot.findViewById(R.id.camera_content_fl).getVisibility());
 			assertEquals(COLORS[i], ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(4, 4));
 		}
+		System.setProperty("service.base.url", answering("text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8),
+				new CountDownLatch(0), new AtomicInteger()));
+		assertEquals("注册失败", toastAfter(() -> store.doSubmit(null)));
+		assertFalse(store.isFinishing());
+		System.setProperty("service.base.url", backend.url());
 		assertEquals("注册成功", toastAfter(() -> store.doSubmit(null)));
 		next(EnterSuccessActivity.class);
 		assertTrue(enter.isFinishing() && ent.isFinishing() && store.isFinishing());

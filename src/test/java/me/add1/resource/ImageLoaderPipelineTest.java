@@ -20,9 +20,13 @@ import com.elsavia.service.entity.Goods;
 import backend.StoreBackend;
 import lib.image.loader.core.ImageLoader;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -53,6 +57,26 @@ public class ImageLoaderPipelineTest extends AppHost {
         ImageView again = goodsImage("/files/goods/bottle.png");
         assertTrue(again.getDrawable() instanceof BitmapDrawable);
         backend = StoreBackend.start(0);
+    }
+
+    @Test
+    public void twoViewsOfOnePictureShareOneDownload() throws Exception {
+        byte[] png;
+        try (InputStream in = new URL(backend.url() + "/files/goods/bottle.png").openStream()) {
+            png = in.readAllBytes();
+        }
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        System.setProperty("service.base.url", answering("image/png", png, gate, asked));
+        ImageView first = goodsImage("/files/goods/bottle.png");
+        ImageView second = goodsImage("/files/goods/bottle.png");
+        gate.countDown();
+        idleUntil("both pictures", () -> shows16(first) && shows16(second));
+        assertEquals(1, asked.get());
+    }
+
+    static boolean shows16(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16;
     }
 
     @Test

@@ -25,7 +25,7 @@ class FeedBackCallback extends DialogResponseHandler {
 
 		// On success the feedback screen closes; on failure it stays open so the user can submit
 		// again.
-		if (result.isSuccess()) {
+		if (result != null && result.isSuccess()) {
 			AppUtils.showToast(activity, "提交成功");
 			activity.finish();
 		} else {

@@ -79,6 +79,16 @@ public class GoodsListActivity extends BaseActivity {
 	    loadGoods();		
 	}
 	
+	/**
+	 * 从商品详情返回时重新获取第一页，显示新增、修改或删除后的商品
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		pageIndex = 0;
+		loadGoods();
+	}
+	
 	public class GoodsAdapter extends BaseAdapter{
 
 		private Context context;

@@ -139,6 +139,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 			
 			//标签			
 			tx=(TextView) convertView.findViewById(R.id.label);
+			tx.setVisibility(View.VISIBLE);
 			switch(tempOrder.getPayType()){
 	        case 1:
 	        	 tx.setText("在线支付"); 
@@ -273,6 +274,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 	}
 	@Override 
 	public void onDestroy(){
+		mediaPlayer.release();
 		this.unregisterReceiver(receiver);
 		super.onDestroy();
 	}

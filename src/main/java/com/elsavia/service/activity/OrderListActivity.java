@@ -259,7 +259,7 @@ public class OrderListActivity extends ExitConfirmActivity {
 			datePickerDialog2.getDatePicker().setMaxDate(
 					new Date().getTime());
 			Calendar minDate = Calendar.getInstance();
-			minDate.set(2014, 1, 1);
+			minDate.set(2014, Calendar.JANUARY, 1);
 			datePickerDialog2.getDatePicker().setMinDate(minDate.getTimeInMillis());
 			datePickerDialog2.show();
 		}
@@ -308,6 +308,10 @@ public class OrderListActivity extends ExitConfirmActivity {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		handler.getLooper().quit();
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
@@ -403,6 +407,7 @@ public class OrderListActivity extends ExitConfirmActivity {
 
 			ImageView playButton = (ImageView) view.findViewById(R.id.btn_play);
 			if (order.getIsYuYin() != 1) {
+				view.findViewById(R.id.goods_layout).setVisibility(View.VISIBLE);
 				playButton.setVisibility(View.GONE);
 				List<Goods> orderGoodsList = order.getGoods();
 				for (Goods goods : orderGoodsList) {

@@ -26,7 +26,7 @@ class RegisterCallback extends DialogResponseHandler {
 		super.onSuccess(resp);
 
 		JsonResult<String> result = JsonUtils.fromJsonClass(resp, new RegisterResultType(this));
-		if (result.isSuccess()) {
+		if (result != null && result.isSuccess()) {
 			AppUtils.showToast(activity, "注册成功");
 
 			// Closing the earlier registration screens means pressing back on the success screen
@@ -51,7 +51,7 @@ class RegisterCallback extends DialogResponseHandler {
 	@Override
 	public void onFailure(Throwable t, String errorResp) {
 		super.onFailure(t, errorResp);
-		Log.e("=====", t.getMessage());
+		Log.e("=====", String.valueOf(t.getMessage()));
 		AppUtils.showToast(activity, "注册失败");
 	}
 }

@@ -29,6 +29,12 @@ public class SplashActivity extends BaseActivity {
 		this.handler.post(new SplashDelayRunnable(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	class SplashHandler extends Handler {
 
 		public SplashHandler(Looper loop) {

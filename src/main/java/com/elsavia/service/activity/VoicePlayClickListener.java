@@ -21,7 +21,7 @@ class VoicePlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(final View v) {
 		// 再次点击播放按钮，则停止语音播放
 		if(v == adapter.activity.headImage && adapter.activity.headImage.isSelected()) {
 			adapter.activity.headImage.setSelected(false);
@@ -38,20 +38,31 @@ class VoicePlayClickListener implements View.OnClickListener {
 			v.setSelected(true);
 			adapter.activity.headImage = (ImageView) v;
 			
-			// 尝试停止先前的语音播放
+			// 尝试停止先前的语音播放，并释放先前的播放器
 			if(adapter.activity.mediaPlayer != null && adapter.activity.mediaPlayer.isPlaying()) {
 				adapter.activity.mediaPlayer.stop();
+			}
+			if(adapter.activity.mediaPlayer != null) {
+				adapter.activity.mediaPlayer.release();
 			}
 			
 			// 重新创建一个播放器实例
 			adapter.activity.mediaPlayer = new MediaPlayer();
 			adapter.activity.mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(this));
 			adapter.activity.mediaPlayer.setOnErrorListener(new VoicePlayErrorListener(this));
-			// 尝试播放语音
+			adapter.activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					// 准备期间再次点击则不再播放
+					if(v.isSelected()) {
+						mp.start();
+					}
+				}
+			});
+			// 尝试播放语音（在后台准备，准备好后开始播放）
 			try {
 				adapter.activity.mediaPlayer.setDataSource(AppUtils.buildUrl(order.getYuYin()));
-				adapter.activity.mediaPlayer.prepare();
-				adapter.activity.mediaPlayer.start();
+				adapter.activity.mediaPlayer.prepareAsync();
 			}
 			// 如果出现异常，则清除选中状态
 			catch (Exception e) {

@@ -128,14 +128,17 @@ public abstract class AppUpdater {
 			byte[] buffer = new byte[1024];
 			int length;
 			int total = 0;
-			while (((length = bufferedInputStream.read(buffer)) != -1) && downloading) {
-				fileOutputStream.write(buffer, 0, length);
-				total += length;
-				progress.setProgress(total / 1024);
+			try {
+				while (((length = bufferedInputStream.read(buffer)) != -1) && downloading) {
+					fileOutputStream.write(buffer, 0, length);
+					total += length;
+					progress.setProgress(total / 1024);
+				}
+			} finally {
+				fileOutputStream.close();
+				bufferedInputStream.close();
+				inputStream.close();
 			}
-			fileOutputStream.close();
-			bufferedInputStream.close();
-			inputStream.close();
 
 			return file;
 		}

@@ -295,7 +295,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static String buildUrl(String url) {
-		return System.getProperty("service.base.url", "http://www.service.example") + url;
+		return System.getProperty("service.base.url", "https://www.service.example") + url;
 	}
 
 	/**

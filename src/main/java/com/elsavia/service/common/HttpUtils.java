@@ -20,7 +20,7 @@ public class HttpUtils {
             handler.setDialog(dialog);
         }
         
-        params.put("key", "YOUR_API_KEY");
+        params.put("key", System.getProperty("service.api.key"));
         String absoluteUrl = AppUtils.buildUrl(url);
         LogUtils.logDebug(params.toString());
         

@@ -39,9 +39,9 @@ public class UserInfo implements Serializable {
 	private String UserName;
 
 	/**
-	 * 登录密码
+	 * 登录密码（不写入 loginInfo）
 	 */
-	private String Pwd;
+	private transient String Pwd;
 
 	public int getID() {
 		return ID;

@@ -19,7 +19,9 @@ public class GzipHttpEntity extends AbstractHttpEntity {
     public GzipHttpEntity(HttpEntity entity) {
         super();
         this.wrapped = entity;
-        setContentType("gzip");
+        // The body keeps the wrapped entity's media type; gzip is its content encoding.
+        setContentType(entity.getContentType());
+        setContentEncoding("gzip");
     }
 
     @Override

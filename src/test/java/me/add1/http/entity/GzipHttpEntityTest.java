@@ -24,5 +24,7 @@ public class GzipHttpEntityTest {
         entity.writeTo(out);
         byte[] gunzipped = new GZIPInputStream(new ByteArrayInputStream(out.toByteArray())).readAllBytes();
         assertEquals(json.toString(), new String(gunzipped, StandardCharsets.UTF_8));
+        assertEquals("gzip", entity.getContentEncoding().getValue());
+        assertEquals("text/plain; charset=UTF-8", entity.getContentType().getValue());
     }
 }
