@@ -20,8 +20,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -46,12 +46,13 @@ public abstract class AppHost {
 	protected StoreBackend backend;
 	private HttpServer other;
 	/** Each screen's lifecycle, to take it behind another screen and back as the system does. */
-	protected static final Map<Activity, ActivityController<?>> lifecycles = new WeakHashMap<>();
+	protected static final Map<Activity, ActivityController<?>> lifecycles = new HashMap<>();
 
 	@Before
 	public void startBackend() throws Exception {
 		// native graphics looks up its JNI classes on first use; a first use off the main thread aborts the JVM
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+		lifecycles.clear();
 		// the app keeps these across screens; a new run starts without them, as a new process would
 		SoftApplication.currentUser = null;
 		SoftApplication.windowManager = null;

@@ -16,7 +16,7 @@ class OrderPlayClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final View v) {
+	public void onClick(View v) {
 		if(v == holder.activity.ringImage && holder.activity.ringImage.isSelected()) {
 			holder.activity.ringImage.setSelected(false);
 			if(holder.activity.mediaPlayer.isPlaying()) {
@@ -35,15 +35,7 @@ class OrderPlayClickListener implements View.OnClickListener {
 			holder.activity.mediaPlayer = new MediaPlayer();
 			holder.activity.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 			holder.activity.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
-			holder.activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-				@Override
-				public void onPrepared(MediaPlayer mp) {
-					// 准备期间再次点击则不再播放
-					if(v.isSelected()) {
-						mp.start();
-					}
-				}
-			});
+			holder.activity.mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
 			try {
 				holder.activity.mediaPlayer.setDataSource(AppUtils.buildUrl(order.getYuYin()));
 				holder.activity.mediaPlayer.prepareAsync();

@@ -21,7 +21,7 @@ class VoicePlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View v) {
+	public void onClick(View v) {
 		// 再次点击播放按钮，则停止语音播放
 		if(v == adapter.activity.headImage && adapter.activity.headImage.isSelected()) {
 			adapter.activity.headImage.setSelected(false);
@@ -50,15 +50,7 @@ class VoicePlayClickListener implements View.OnClickListener {
 			adapter.activity.mediaPlayer = new MediaPlayer();
 			adapter.activity.mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(this));
 			adapter.activity.mediaPlayer.setOnErrorListener(new VoicePlayErrorListener(this));
-			adapter.activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-				@Override
-				public void onPrepared(MediaPlayer mp) {
-					// 准备期间再次点击则不再播放
-					if(v.isSelected()) {
-						mp.start();
-					}
-				}
-			});
+			adapter.activity.mediaPlayer.setOnPreparedListener(new VoicePlayPreparedListener(this));
 			// 尝试播放语音（在后台准备，准备好后开始播放）
 			try {
 				adapter.activity.mediaPlayer.setDataSource(AppUtils.buildUrl(order.getYuYin()));
