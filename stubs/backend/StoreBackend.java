@@ -1,5 +1,5 @@
 /*
- * Stand-in for the store backend the app talks to, which can't be had (issue 5). Own code,
+ * Stand-in for the store backend the app talks to, which can't be had. Own code,
  * written from the app's callers: an HTTP server on 127.0.0.1 that answers every path the app
  * posts to with the JsonResult shape {"Success", "Msg", "data"}, computed from in-memory records
  * seeded from seed.json beside this file. Pictures posted as base64, the default document

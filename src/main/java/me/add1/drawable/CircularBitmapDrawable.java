@@ -107,12 +107,11 @@ public class CircularBitmapDrawable extends Drawable {
 			Shader.TileMode tmx = state.mTileX;
 			Shader.TileMode tmy = state.mTileY;
 			// Tile modes left null in the state fall back to CLAMP.
-			final BitmapShader bitapShader = new BitmapShader(bitmap, tmx == null ? Shader.TileMode.CLAMP : tmx, tmy == null ? Shader.TileMode.CLAMP : tmy);
-			state.mPaint.setShader(bitapShader);
+			final BitmapShader bitmapShader = new BitmapShader(bitmap, tmx == null ? Shader.TileMode.CLAMP : tmx, tmy == null ? Shader.TileMode.CLAMP : tmy);
+			state.mPaint.setShader(bitmapShader);
 			state.mPaint.setAntiAlias(true);
 			
 			copyBounds(mSrcRect);
-			state.mPaint.getShader();
 			
 			if (mBitmapChangedSize) {
                 final Rect bounds = getBounds();
@@ -123,7 +122,7 @@ public class CircularBitmapDrawable extends Drawable {
 			// The bitmap is scaled into the bounds, and the circle is centred in them.
 			Matrix matrix = new Matrix();
 			matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(mSrcRect), Matrix.ScaleToFit.FILL);
-			bitapShader.setLocalMatrix(matrix);
+			bitmapShader.setLocalMatrix(matrix);
 			canvas.drawCircle(mSrcRect.exactCenterX(), mSrcRect.exactCenterY(), min, state.mPaint);
 			canvas.restore();
 		}

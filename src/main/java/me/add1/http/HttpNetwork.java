@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import me.add1.b.PriorityTask;
+import me.add1.util.PriorityTask;
 import me.add1.exception.HttpStatusException;
 import me.add1.exception.InvalidRequestException;
 import me.add1.exception.NetworkException;

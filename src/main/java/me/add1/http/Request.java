@@ -34,7 +34,7 @@ public abstract class Request<T> {
     private URI uri;
     private final List<? extends NameValuePair> nvps;
     private ResponseParser<T> parser;
-    private RequestConfig<?> statusCallback;
+    private StatusCallback<?> statusCallback;
 
     /**
      * Queued before lower priorities.
@@ -117,11 +117,11 @@ public abstract class Request<T> {
         this.parser = parser;
     }
 
-    public RequestConfig<?> getStatusCallback() {
+    public StatusCallback<?> getStatusCallback() {
         return statusCallback;
     }
 
-    public void setStatusCallback(RequestConfig<?> statusCallback) {
+    public void setStatusCallback(StatusCallback<?> statusCallback) {
         this.statusCallback = statusCallback;
     }
 

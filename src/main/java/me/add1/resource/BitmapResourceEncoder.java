@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import me.add1.cache.ResourceCache;
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 /**
  * Stores downloads in the ResourceCache passed in, which ResourceManager creates only when caching
@@ -25,10 +25,7 @@ public class BitmapResourceEncoder implements ResourceEncoder<BitmapDrawable> {
     @Override
     public File getFile(Resource resource) {
         // Returns the file the cache keeps for this Uri, or null when it holds none.
-        File file = cache.getFile(resource.getUri());
-        if (file == null)
-            return null;
-        return file;
+        return cache.getFile(resource.getUri());
     }
 
     @Override
@@ -38,7 +35,7 @@ public class BitmapResourceEncoder implements ResourceEncoder<BitmapDrawable> {
 
     @Override
     public void writeWithProgress(Resource resource, InputStream in,
-            long contentLength, RequestOptions options) throws IOException {
+            long contentLength, ProgressCallback options) throws IOException {
         // Wraps the stream so each read reports progress through options, then stores it as write
         // does.
         ProgressInputStream pis = new ProgressInputStream(in, contentLength,

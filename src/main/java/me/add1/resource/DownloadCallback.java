@@ -7,7 +7,7 @@ import java.net.URISyntaxException;
 
 import me.add1.exception.RequestException;
 import me.add1.http.Request;
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 /**
  * Forwards the download result to the optional callback, drops the resource
@@ -16,31 +16,31 @@ import me.add1.http.RequestOptions;
 class DownloadCallback extends ResourceRequest {
 
     final ResourceManager loader;
-    final Resource resource3;
-    final FileTarget callback2;
+    final Resource pendingResource;
+    final FileTarget callback;
 
     /**
      * The superclass runs the request against manager, while pending-request removal and
-     * notifications go to loader; resource3 is the pending key, which may differ from resource.
+     * notifications go to loader; pendingResource is the pending key, which may differ from resource.
      */
-    DownloadCallback(ResourceManager loader, ResourceManager manager, Resource resource, RequestOptions options, FileTarget callback2, Resource resource3) throws URISyntaxException {
+    DownloadCallback(ResourceManager loader, ResourceManager manager, Resource resource, ProgressCallback options, FileTarget callback, Resource pendingResource) throws URISyntaxException {
         super(manager, resource, options);
         this.loader = loader;
-        this.callback2 = callback2;
-        this.resource3 = resource3;
+        this.callback = callback;
+        this.pendingResource = pendingResource;
     }
 
     public void finishLoad(Request<File> r, File file) {
 
-        // The caller's callback runs first, so during it resource3 is still in pendingRequests.
-        if (callback2 != null) {
-            callback2.onComplete(r, file);
+        // The caller's callback runs first, so during it pendingResource is still in pendingRequests.
+        if (callback != null) {
+            callback.onComplete(r, file);
         }
 
         // setChanged must come first, or notifyObservers sends nothing.
         loader.setChanged();
-        loader.pendingRequests.remove(resource3);
-        loader.notifyObservers(loader.new ResourceEvent(resource3, true));
+        loader.pendingRequests.remove(pendingResource);
+        loader.notifyObservers(loader.new ResourceEvent(pendingResource, true));
 
         Log.d("requestResource", file.getPath());
     }
@@ -54,13 +54,13 @@ class DownloadCallback extends ResourceRequest {
     @Override
     public void onFailure(Request<File> r, RequestException e) {
 
-        if (callback2 != null) {
-            callback2.onFailure(r, e);
+        if (callback != null) {
+            callback.onFailure(r, e);
         }
 
         loader.setChanged();
-        loader.pendingRequests.remove(resource3);
-        loader.notifyObservers(loader.new ResourceEvent(resource3, false));
+        loader.pendingRequests.remove(pendingResource);
+        loader.notifyObservers(loader.new ResourceEvent(pendingResource, false));
 
         Log.d("requestResource", e.getMessage());
     }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import me.add1.cache.DiskCache;
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 public class FileResourceEncoder implements ResourceEncoder<File> {
     public DiskCache cache;
@@ -35,7 +35,7 @@ public class FileResourceEncoder implements ResourceEncoder<File> {
 
     @Override
     public void writeWithProgress(Resource resource, InputStream in,
-            long contentLength, RequestOptions options) throws IOException {
+            long contentLength, ProgressCallback options) throws IOException {
         if (cache == null || resource == null || resource.getUri() == null)
             return;
         // Wrapped only after the checks pass. The wrapper rejects a null stream with IOException.

@@ -20,32 +20,32 @@ class ListenedResourceRequest extends ResourceRequest {
      */
     final FileTarget listener; // a callback to close layer
 
-    final ResourceManager manager2; // to cache manager
+    final ResourceManager loader; // to cache manager
 
-    final Resource resource2;
+    final Resource pendingResource;
 
     /**
-     * owner becomes manager2 and is used for notification; manager goes to the superclass for
+     * owner becomes loader and is used for notification; manager goes to the superclass for
      * storage.
      */
     ListenedResourceRequest(ResourceManager owner, ResourceManager manager,
-            Resource resource, FileTarget listener, Resource resource2)
+            Resource resource, FileTarget listener, Resource pendingResource)
             throws URISyntaxException {
         super(manager, resource);
-        this.manager2 = owner;
+        this.loader = owner;
         this.listener = listener;
-        this.resource2 = resource2;
+        this.pendingResource = pendingResource;
     }
 
     public void notifyComplete(Request<File> req, File result) {
         if (listener != null)
             listener.onComplete(req, result);
         // Observable sends nothing unless setChanged comes first.
-        manager2.setChanged();
+        loader.setChanged();
         // Cleared before notifying, so an observer that loads the resource again gets a new
         // request.
-        manager2.pendingRequests.remove(resource2);
-        manager2.notifyObservers(manager2.new ResourceEvent(resource2, true));
+        loader.pendingRequests.remove(pendingResource);
+        loader.notifyObservers(loader.new ResourceEvent(pendingResource, true));
         Log.d("requestResource", result.getPath());
     }
 
@@ -59,9 +59,9 @@ class ListenedResourceRequest extends ResourceRequest {
         if (listener != null)
             listener.onFailure(req, e);
 
-        manager2.setChanged();
-        manager2.pendingRequests.remove(resource2);
-        manager2.notifyObservers(manager2.new ResourceEvent(resource2, false));
+        loader.setChanged();
+        loader.pendingRequests.remove(pendingResource);
+        loader.notifyObservers(loader.new ResourceEvent(pendingResource, false));
         Log.d("requestResource", e.getMessage());
     }
 

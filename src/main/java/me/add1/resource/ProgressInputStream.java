@@ -3,7 +3,7 @@ package me.add1.resource;
 import java.io.IOException;
 import java.io.InputStream;
 
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 /**
  * Wrapper class for get an notification in downloading.
@@ -14,12 +14,12 @@ public class ProgressInputStream extends InputStream {
      * Kept so that reset can rebuild the progress with the same total.
      */
     long totalLength; // total length of transfer
-    RequestOptions.Progress progress;
+    ProgressCallback.Progress progress;
 
-    RequestOptions listener;
+    ProgressCallback listener;
 
     public ProgressInputStream(InputStream is, long totalLength,
-            RequestOptions options) throws IOException {
+            ProgressCallback options) throws IOException {
         super();
         // Rejecting a null stream here lets every method delegate without checks.
         if (is == null) {
@@ -27,7 +27,7 @@ public class ProgressInputStream extends InputStream {
         }
         this.totalLength = totalLength;
         listener = options;
-        progress = new RequestOptions.Progress(totalLength);
+        progress = new ProgressCallback.Progress(totalLength);
         stream = is;
     }
 
@@ -84,7 +84,7 @@ public class ProgressInputStream extends InputStream {
     public synchronized void reset() throws IOException {
         stream.reset();
         // After a rewind, progress restarts from zero and the listener is told at once.
-        progress = new RequestOptions.Progress(totalLength); // reset progress
+        progress = new ProgressCallback.Progress(totalLength); // reset progress
         if (listener != null)
             listener.statusCallback(progress);
     }

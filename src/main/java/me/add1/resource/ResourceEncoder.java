@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 /**
  * Encoder  for read an {@link InputStream} to memory cache or disk cache
@@ -25,6 +25,6 @@ public interface ResourceEncoder<T> {
      * Read the {@link InputStream} to storage, with the progress notification.
      */
     public void writeWithProgress(Resource resource, InputStream in,
-            long contentLength, RequestOptions options) throws IOException;
+            long contentLength, ProgressCallback options) throws IOException;
 
 }

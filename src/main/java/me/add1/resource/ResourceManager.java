@@ -15,7 +15,7 @@ import me.add1.cache.CacheEntry;
 import me.add1.cache.DiskCache;
 import me.add1.cache.ResourceCache;
 import me.add1.http.Request;
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 import me.add1.http.RequestQueue;
 
 import org.apache.http.HttpEntity;
@@ -184,7 +184,7 @@ public class ResourceManager extends Observable {
      * detailed, see {@link DownloadCallback}
      */
     public Request<File> loadWithProgress(Resource resource,
-            FileTarget fileTarget, RequestOptions options)
+            FileTarget fileTarget, ProgressCallback options)
             throws URISyntaxException {
         Request<File> request = null;
 

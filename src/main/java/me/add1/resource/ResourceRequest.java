@@ -5,7 +5,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import me.add1.http.Request;
-import me.add1.http.RequestOptions;
+import me.add1.http.ProgressCallback;
 
 /**
  * Download request for storing a resource to disk.
@@ -14,7 +14,7 @@ import me.add1.http.RequestOptions;
  */
 public abstract class ResourceRequest implements FileTarget {
     private ResourceManager manager;
-    private RequestOptions options;
+    private ProgressCallback options;
     private Resource resource;
 
     public ResourceRequest(ResourceManager manager, Resource resource)
@@ -23,7 +23,7 @@ public abstract class ResourceRequest implements FileTarget {
     }
 
     public ResourceRequest(ResourceManager manager, Resource resource,
-            RequestOptions options) throws URISyntaxException {
+            ProgressCallback options) throws URISyntaxException {
         // Only http and https are accepted. A missing or other scheme throws at construction,
         // before any request exists.
         String scheme = resource.getUri().getScheme();

@@ -7,8 +7,8 @@ import java.util.zip.GZIPInputStream;
 
 import me.add1.exception.ApiException;
 import me.add1.exception.ParseException;
-import me.add1.http.RequestConfig;
-import me.add1.http.RequestOptions;
+import me.add1.http.StatusCallback;
+import me.add1.http.ProgressCallback;
 import me.add1.http.response.ResponseParser;
 
 import org.apache.http.Header;
@@ -42,22 +42,22 @@ public class ResourceResponseParser implements ResponseParser {
     }
 
     private File storeFile(ResourceEncoder encoder, InputStream in, long length,
-            RequestOptions options) throws IOException {
+            ProgressCallback options) throws IOException {
         encoder.writeWithProgress(resource, in, length, options);
         return encoder.getFile(resource);
     }
 
-    public File parseFile(HttpEntity entity, RequestConfig<?> options)
+    public File parseFile(HttpEntity entity, StatusCallback<?> options)
             throws IOException, ParseException {
         File file;
 
-        // Only RequestOptions carries a progress listener. Other configurations store the stream
+        // Only ProgressCallback carries a progress listener. Other status callbacks store the stream
         // without progress.
-        if (options instanceof RequestOptions) {
+        if (options instanceof ProgressCallback) {
             // The encoder is chosen from the response Content-Type.
             file = storeFile(manager.selectEncoder(entity),
                     entity.getContent(), entity.getContentLength(),
-                    (RequestOptions) options);
+                    (ProgressCallback) options);
         } else {
             file = storeFile(manager.selectEncoder(entity), entity.getContent());
         }
@@ -67,18 +67,18 @@ public class ResourceResponseParser implements ResponseParser {
         return file;
     }
 
-    public File parseGzipFile(HttpEntity entity, RequestConfig<?> options)
+    public File parseGzipFile(HttpEntity entity, StatusCallback<?> options)
             throws IOException, ParseException, ApiException {
         File file;
 
-        if (options instanceof RequestOptions) {
+        if (options instanceof ProgressCallback) {
             // Decompressed before it reaches the encoder, so the stored file holds the
             // uncompressed bytes.
             file = storeFile(
                     manager.selectEncoder(entity),
                     new GZIPInputStream(entity.getContent()),
                     entity.getContentLength(),
-                    (RequestOptions) options);
+                    (ProgressCallback) options);
         } else {
             file = storeFile(manager.selectEncoder(entity), new GZIPInputStream(
                     entity.getContent()));
@@ -89,13 +89,13 @@ public class ResourceResponseParser implements ResponseParser {
     }
 
     @Override
-    public Object parse(HttpEntity entity, RequestConfig options)
+    public Object parse(HttpEntity entity, StatusCallback options)
             throws IOException, ParseException, ApiException {
         return parseFile(entity, options);
     }
 
     @Override
-    public Object parseGzip(HttpEntity entity, RequestConfig options)
+    public Object parseGzip(HttpEntity entity, StatusCallback options)
             throws IOException, ParseException, ApiException {
         return parseGzipFile(entity, options);
     }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import me.add1.exception.ApiException;
 import me.add1.exception.ParseException;
-import me.add1.http.RequestConfig;
+import me.add1.http.StatusCallback;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -24,12 +24,12 @@ public interface ResponseParser<T> {
     /**
      * parse HttpEntity to entity object
      */
-    public T parse(HttpEntity entity, RequestConfig<?> options)
+    public T parse(HttpEntity entity, StatusCallback<?> options)
             throws IOException, ParseException, ApiException;
 
     /**
      * parser gzip format HttpEntity to entity object
      */
-    public T parseGzip(HttpEntity entity, RequestConfig<?> options)
+    public T parseGzip(HttpEntity entity, StatusCallback<?> options)
             throws IOException, ParseException, ApiException;
 }

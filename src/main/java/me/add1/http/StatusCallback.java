@@ -3,7 +3,7 @@ package me.add1.http;
 /**
  * Set on a request to receive its status while the response is read.
  */
-public interface RequestConfig<S> {
+public interface StatusCallback<S> {
 
     public void statusCallback(S status);
 }

@@ -1,4 +1,4 @@
-package me.add1.b;
+package me.add1.util;
 
 import java.util.concurrent.atomic.AtomicLong;
 

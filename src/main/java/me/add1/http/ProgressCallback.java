@@ -3,7 +3,7 @@ package me.add1.http;
 /**
  * Receives the download progress of a request.
  */
-public interface RequestOptions extends RequestConfig<RequestOptions.Progress> {
+public interface ProgressCallback extends StatusCallback<ProgressCallback.Progress> {
 
     @Override
     public void statusCallback(Progress progress);
