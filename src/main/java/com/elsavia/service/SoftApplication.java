@@ -3,6 +3,8 @@ package com.elsavia.service;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,16 +57,17 @@ public class SoftApplication extends Application {
 
 	public void showCallWindow(Context context, PhoneInfo phoneInfo) {
 		if (windowManager == null) {
-			windowManager = (WindowManager) context.getSystemService("window");
+			windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			layoutParams = new WindowManager.LayoutParams();
-			layoutParams.type = 2002;
-			layoutParams.flags = 40;
-			layoutParams.gravity = 48;
+			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+			layoutParams.gravity = Gravity.TOP;
 			layoutParams.x = 0;
 			layoutParams.y = 0;
-			layoutParams.width = -1;
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = AppUtils.dpToPx(context, 400.0F);
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			floatView = LayoutInflater.from(context).inflate(
 					R.layout.window_call, null);
 			floatView.findViewById(R.id.btn_close).setOnClickListener(
@@ -73,19 +76,19 @@ public class SoftApplication extends Application {
 			windowManager.addView(floatView, layoutParams);
 		}
 		((TextView) floatView.findViewById(R.id.name)).setText(AppUtils
-				.toSafeString((Object) phoneInfo.getName()));
+				.toSafeString(phoneInfo.getName()));
 		((TextView) floatView.findViewById(R.id.address)).setText(AppUtils
-				.toSafeString((Object) phoneInfo.getAddress()));
+				.toSafeString(phoneInfo.getAddress()));
 		((TextView) floatView.findViewById(R.id.goods_name)).setText(AppUtils
-				.toSafeString((Object) phoneInfo.getGoodsName()));
+				.toSafeString(phoneInfo.getGoodsName()));
 		((TextView) floatView.findViewById(R.id.goods_price))
-				.setText(AppUtils.formatPrice((Object) phoneInfo.getGoodsPrice()));
+				.setText(AppUtils.formatPrice(phoneInfo.getGoodsPrice()));
 		((TextView) floatView.findViewById(R.id.number)).setText(AppUtils
-				.toInt((Object) phoneInfo.getOweBarrelNum()) + "个");
+				.toInt(phoneInfo.getOweBarrelNum()) + "个");
 		((TextView) floatView.findViewById(R.id.surplus)).setText(AppUtils
-				.toInt((Object) phoneInfo.getWaterNum()) + "张");
+				.toInt(phoneInfo.getWaterNum()) + "张");
 		((TextView) floatView.findViewById(R.id.telphone)).setText(AppUtils
-				.toSafeString((Object) phoneInfo.getPhone()));
+				.toSafeString(phoneInfo.getPhone()));
 	}
 
 	/**

@@ -10,27 +10,24 @@ import android.view.View;
 	 }
 
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-	label0:
-		{
-			switch (motionEvent.getAction()) {
-			case 0:
-				this.app.downRawX = motionEvent.getRawX();
-				this.app.downRawY = motionEvent.getRawY();
-				this.app.startX = this.app.layoutParams.x;
-				this.app.startY = this.app.layoutParams.y;
-				break;
-			case 1:
-				this.app.downRawY = 0.0F;
-				this.app.downRawX = 0.0F;
-				break;
-			case 2:
-				this.app.layoutParams.x = (int) (this.app.startX + motionEvent.getRawX() - this.app.downRawX);
-				this.app.layoutParams.y = (int) (this.app.startY + motionEvent.getRawY() - this.app.downRawY);
-				SoftApplication.windowManager.updateViewLayout(view, this.app.layoutParams);
-				break;
-			default:
-				break label0;
-			}
+		switch (motionEvent.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			this.app.downRawX = motionEvent.getRawX();
+			this.app.downRawY = motionEvent.getRawY();
+			this.app.startX = this.app.layoutParams.x;
+			this.app.startY = this.app.layoutParams.y;
+			break;
+		case MotionEvent.ACTION_UP:
+			this.app.downRawY = 0.0F;
+			this.app.downRawX = 0.0F;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			this.app.layoutParams.x = (int) (this.app.startX + motionEvent.getRawX() - this.app.downRawX);
+			this.app.layoutParams.y = (int) (this.app.startY + motionEvent.getRawY() - this.app.downRawY);
+			SoftApplication.windowManager.updateViewLayout(view, this.app.layoutParams);
+			break;
+		default:
+			break;
 		}
 		return true;
 	}

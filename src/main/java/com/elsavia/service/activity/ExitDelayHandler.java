@@ -12,8 +12,7 @@ class ExitDelayHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		super.dispatchMessage(msg);
 		if(msg.what == 1) {
-			ExitConfirmActivity eca = (ExitConfirmActivity) activity;
-			eca.exitPending = false;
+			activity.exitPending = false;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.elsavia.service.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ class LogoutConfirmListener implements
 		dialog.dismiss();
 		RongIM.getInstance().disconnect(false);
 		SharedPreferences sp = owner.activity.getSharedPreferences("loginInfo",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();

@@ -39,41 +39,33 @@ public class Base64Coder {
 	 * Encodes a byte array into Base64 format. No blanks or line breaks are
 	 * inserted.
 	 * 
-	 * @param logo
+	 * @param data
 	 *            the bytes to be encoded.
 	 * @return A String with the Base64 encoded data.
 	 */
-	public static String encode(byte[] logo) {
+	public static String encode(byte[] data) {
 		int c;
-		int len = logo.length;
+		int len = data.length;
 
 		StringBuffer ret = new StringBuffer((len * 3) / 2);
-		int d = len;
-		int e = 0;
 		int i;
-		for (i = 0; i <= d - 3; i += 3) {
-			c = ((logo[(0 + i)] & 0xFF) << 16) | ((logo[(0 + i + 1)] & 0xFF)
-					<< 8) | (logo[(0 + i + 2)] & 0xFF);
+		for (i = 0; i <= len - 3; i += 3) {
+			c = ((data[i] & 0xFF) << 16) | ((data[i + 1] & 0xFF)
+					<< 8) | (data[i + 2] & 0xFF);
 			ret.append(ALPHABET[((c >> 18) & 0x3F)]);
 			ret.append(ALPHABET[((c >> 12) & 0x3F)]);
 			ret.append(ALPHABET[((c >> 6) & 0x3F)]);
 			ret.append(ALPHABET[(c & 0x3F)]);
-			e++;
-
-			if (e >= 14) {
-				e = 0;
-				ret.append("");
-			}
 		}
-		if (0 + d - 2 == (0 + (0 + i))) {
-			c = ((logo[(0 + i)] & 0xFF) << 16)
-					| ((logo[(0 + i + 1)] & 0xFF) << 8);
+		if (len - 2 == i) {
+			c = ((data[i] & 0xFF) << 16)
+					| ((data[i + 1] & 0xFF) << 8);
 			ret.append(ALPHABET[((c >> 18) & 0x3F)]);
 			ret.append(ALPHABET[((c >> 12) & 0x3F)]);
 			ret.append(ALPHABET[((c >> 6) & 0x3F)]);
 			ret.append("=");
-		} else if (0 + d - 1 == (0 + (0 + i))) {
-			c = ((logo[(0 + i)] & 0xFF) << 16);
+		} else if (len - 1 == i) {
+			c = ((data[i] & 0xFF) << 16);
 			ret.append(ALPHABET[((c >> 18) & 0x3F)]);
 			ret.append(ALPHABET[((c >> 12) & 0x3F)]);
 			ret.append("==");
