@@ -7,13 +7,12 @@ import android.preference.PreferenceManager;
 
 import com.elsavia.service.SoftApplication;
 
-public class BaseActivity2 extends TabActivity {
+public class BaseTabActivity extends TabActivity {
 	// 应用的共享配置
 	public SharedPreferences preferences;
 	
 	public SoftApplication getSoftApplication() {
-		SoftApplication application = (SoftApplication)super.getApplication();
-		return application;
+		return (SoftApplication)super.getApplication();
 	}
 	
 	@Override

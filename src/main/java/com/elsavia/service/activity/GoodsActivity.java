@@ -103,7 +103,7 @@ public class GoodsActivity extends BaseActivity {
 		// dismisses, while "是" is the negative button and deletes.
 		new AlertDialog.Builder(this).setTitle("删除提示")
 				.setMessage("确定删除商品").setPositiveButton("否",
-						new GoodsErrorDismissListener(this)).setNegativeButton("是",
+						new GoodsDeleteCancelListener(this)).setNegativeButton("是",
 						new GoodsDeleteClickListener(this)).show();
 	}
 	/**

@@ -2,10 +2,10 @@ package com.elsavia.service.activity;
 
 import android.content.DialogInterface;
 
-class GoodsErrorDismissListener implements
+class GoodsDeleteCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 	final GoodsActivity activity;
-	GoodsErrorDismissListener(GoodsActivity activity) {
+	GoodsDeleteCancelListener(GoodsActivity activity) {
 		this.activity = activity;
 	}
 

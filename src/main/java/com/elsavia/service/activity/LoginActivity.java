@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("phoneVersion", Build.VERSION.RELEASE);
 		
 		HttpUtils.post(this, "/API/Store/SellerLogin", "正在登录中，请稍等......", params,
-				new UserLoginCallback(this,username,pwd));
+				new SellerLoginCallback(this,username,pwd));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.util.List;
 /*
  * 主页面
  */
-public class MainTabActivity extends BaseActivity2 implements
+public class MainTabActivity extends BaseTabActivity implements
 		TabHost.OnTabChangeListener {
 	
 	private OrderNumberReceiver receiver;

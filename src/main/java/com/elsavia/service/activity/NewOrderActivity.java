@@ -37,7 +37,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 	private NewOrderReceiver receiver;
 	List<Order> orders = new ArrayList<Order>();
 	MediaPlayer mediaPlayer;
-	boolean alarmPlaying;
+	boolean isLoading;
 	ImageView ringImage;
 	public class NewOrderReceiver extends BroadcastReceiver{
 
@@ -58,12 +58,12 @@ public class NewOrderActivity extends ExitConfirmActivity {
 				if (!exist){
 					orders.add(0, order);
 					   //发送广播
-					 Intent intent2 = new Intent("com.elsavia.service.order.number");
-				     intent2.putExtra("index", 0);
-				     intent2.putExtra("number", orders.size());
-				     sendBroadcast(intent2);
+					 Intent numberIntent = new Intent("com.elsavia.service.order.number");
+				     numberIntent.putExtra("index", 0);
+				     numberIntent.putExtra("number", orders.size());
+				     sendBroadcast(numberIntent);
 				}
-				AppUtils.vibrate2(context);
+				AppUtils.vibrate(context);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -110,7 +110,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 			TextView tx = (TextView) convertView.findViewById(R.id.order_id);
 			tx.setText(tempOrder.getID()+"号");
 			
-			View lineImg = (View)convertView.findViewById(R.id.img_line);
+			View lineImg = convertView.findViewById(R.id.img_line);
 			if (tempOrder.getIsCuiDan() ==1){
 				lineImg.setBackgroundColor(NewOrderActivity.this.getResources().getColor(R.color.red));
 				tx.setTextColor(NewOrderActivity.this.getResources().getColor(R.color.red));
@@ -211,11 +211,11 @@ public class NewOrderActivity extends ExitConfirmActivity {
 			//拒单
 			Button btn = (Button) convertView.findViewById(R.id.btn_cancle);
 			btn.setTag(tempOrder);
-			btn.setOnClickListener(new OrderAcceptClickListener(this));
+			btn.setOnClickListener(new OrderRejectClickListener(this));
 			//接单
 			btn = (Button) convertView.findViewById(R.id.btn_accept);
 			btn.setTag(tempOrder);
-			btn.setOnClickListener(new OrderRejectClickListener(this));
+			btn.setOnClickListener(new OrderAcceptClickListener(this));
 			
 			return convertView;
 		}
@@ -251,10 +251,10 @@ public class NewOrderActivity extends ExitConfirmActivity {
 	    		"/API/Store/NewAllWeiChuLiOrderLists", "订单数据获取中，请稍等......", params, new NewOrderLoadCallback(this));
 	}
 	
-	final void acceptOrder(Order order,String msg){
+	final void acceptOrder(Order order,String state){
         RequestParams params = new RequestParams();
         params.put("orderId", order.getID());
-        params.put("state", msg);
+        params.put("state", state);
         params.put("shutdownReason", "");
         //peiSongId：用户类型为1时传0，否则传当前用户ID
         if (SoftApplication.currentUser.getType() == 1){

@@ -18,7 +18,7 @@ class NewOrderLoadCallback extends DialogResponseHandler {
 
 	@Override
 	public void onSuccess(String response) {
-		activity.alarmPlaying = false;
+		activity.isLoading = false;
 		activity.refreshList.onRefreshComplete();
 		super.onSuccess(response);
 		JsonResult<List<Order>> jr = JsonUtils.fromJsonClass(response, new NewOrderLoadResultType(this));
@@ -39,6 +39,6 @@ class NewOrderLoadCallback extends DialogResponseHandler {
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		activity.refreshList.onRefreshComplete();
-		activity.alarmPlaying = false;
+		activity.isLoading = false;
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.elsavia.service.entity.Order;
 
-class OrderRejectClickListener implements View.OnClickListener {
+class OrderAcceptClickListener implements View.OnClickListener {
 	final NewOrderActivity.OrderAdapter holder;
-	OrderRejectClickListener(NewOrderActivity.OrderAdapter holder) {
+	OrderAcceptClickListener(NewOrderActivity.OrderAdapter holder) {
 		this.holder = holder;
 	}
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.elsavia.service.entity.Order;
 
-class OrderAcceptClickListener2 implements View.OnClickListener {
+class OrderCancelClickListener implements View.OnClickListener {
 	final OrderListActivity.OrderAdapter adapter;
 	
-	OrderAcceptClickListener2(OrderListActivity.OrderAdapter adapter) {
+	OrderCancelClickListener(OrderListActivity.OrderAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	/**
-	 * 接受订单
+	 * 取消订单
 	 */
 	@Override
 	public void onClick(View v) {

@@ -18,7 +18,7 @@ class OrderHandleCallback extends DialogResponseHandler {
 
 	@Override
 	public void onSuccess(String response) {
-		activity.alarmPlaying = false;
+		activity.isLoading = false;
 		super.onSuccess(response);
 		JsonResult<String> jr = JsonUtils.fromJsonClass(response, new OrderHandleResultType(this));
 		// 只要有返回结果，订单就从列表中移除
@@ -39,7 +39,7 @@ class OrderHandleCallback extends DialogResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		activity.alarmPlaying = false;
+		activity.isLoading = false;
 		AppUtils.showToast(activity, "\u8ba2\u5355\u5904\u7406\u5931\u8d25");
 	}
 }

@@ -30,7 +30,7 @@ import com.elsavia.service.common.HttpUtils;
 import com.elsavia.service.common.ValidateUtils;
 import com.elsavia.service.entity.Goods;
 import com.elsavia.service.entity.Order;
-import com.elsavia.service.widget.DatePickerDialog2;
+import com.elsavia.service.widget.NoKeyboardDatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,9 +63,9 @@ public class OrderListActivity extends ExitConfirmActivity {
 					.setOnClickListener(new SearchModeEnterClickListener(
 							this));
 		}
-		ImageView reserveImage = (ImageView) findViewById(R.id.btn_search_back);
-		reserveImage.setClickable(true);
-		reserveImage.setOnClickListener(new SearchModeExitClickListener(this));
+		ImageView backImage = (ImageView) findViewById(R.id.btn_search_back);
+		backImage.setClickable(true);
+		backImage.setOnClickListener(new SearchModeExitClickListener(this));
 	}
 
 	final void updateTabTitle(int state, int stateValue, boolean isParent) {
@@ -252,16 +252,16 @@ public class OrderListActivity extends ExitConfirmActivity {
 			Date dayBegin = new Date();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dayBegin);
-			DatePickerDialog2 datePickerDialog2 = new DatePickerDialog2(this,
+			NoKeyboardDatePickerDialog datePickerDialog = new NoKeyboardDatePickerDialog(this,
 					new OrderDateSetListener(this), calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
-			datePickerDialog2.getDatePicker().setMaxDate(
+			datePickerDialog.getDatePicker().setMaxDate(
 					new Date().getTime());
 			Calendar minDate = Calendar.getInstance();
 			minDate.set(2014, Calendar.JANUARY, 1);
-			datePickerDialog2.getDatePicker().setMinDate(minDate.getTimeInMillis());
-			datePickerDialog2.show();
+			datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+			datePickerDialog.show();
 		}
 	}
 
@@ -329,7 +329,7 @@ public class OrderListActivity extends ExitConfirmActivity {
 						break;
 					}
 				}
-				AppUtils.vibrate2(context);
+				AppUtils.vibrate(context);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -443,7 +443,7 @@ public class OrderListActivity extends ExitConfirmActivity {
 				btnLayout.setVisibility(View.VISIBLE);
 				Button cancelButton = (Button) view.findViewById(R.id.btn_cancle);
 				cancelButton.setTag(order);
-				cancelButton.setOnClickListener(new OrderAcceptClickListener2(
+				cancelButton.setOnClickListener(new OrderCancelClickListener(
 						this));
 				Button acceptButton = (Button) view.findViewById(R.id.btn_accept);
 				acceptButton.setTag(order);

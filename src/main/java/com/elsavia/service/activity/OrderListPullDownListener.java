@@ -12,8 +12,8 @@ class OrderListPullDownListener implements
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(!activity.alarmPlaying) {
-			activity.alarmPlaying = true;
+		if(!activity.isLoading) {
+			activity.isLoading = true;
 			activity.loadNewOrders();
 		}
 	}

@@ -12,11 +12,11 @@ import com.elsavia.service.common.RongConnector;
 import com.elsavia.service.entity.JsonResult;
 import com.elsavia.service.entity.UserInfo;
 
-class UserLoginCallback extends DialogResponseHandler {
+class SellerLoginCallback extends DialogResponseHandler {
 	final LoginActivity activity;
 	private final EditText usernameField;
 	private final EditText passwordField;
-	UserLoginCallback(LoginActivity activity, EditText usernameField, EditText passwordField) {
+	SellerLoginCallback(LoginActivity activity, EditText usernameField, EditText passwordField) {
 		this.activity = activity;
 		this.usernameField = usernameField;
 		this.passwordField = passwordField;
@@ -24,7 +24,7 @@ class UserLoginCallback extends DialogResponseHandler {
 	@Override
 	public void onSuccess(String response) {
 		super.onSuccess(response);
-		JsonResult<UserInfo> jr = JsonUtils.fromJsonClass(response, new UserLoginResultType(this));
+		JsonResult<UserInfo> jr = JsonUtils.fromJsonClass(response, new SellerLoginResultType(this));
 		if(jr.isSuccess()) {
 			AppUtils.showToast(activity, "\u767b\u5f55\u6210\u529f");
 			SoftApplication.currentUser = jr.getData();

@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken;
 import com.elsavia.service.entity.JsonResult;
 import com.elsavia.service.entity.UserInfo;
 
-class UserLoginResultType extends TypeToken<JsonResult<UserInfo>> {
-	final UserLoginCallback parent;
-	UserLoginResultType(UserLoginCallback parent) {
+class SellerLoginResultType extends TypeToken<JsonResult<UserInfo>> {
+	final SellerLoginCallback parent;
+	SellerLoginResultType(SellerLoginCallback parent) {
 		super();
 		this.parent = parent;
 	}

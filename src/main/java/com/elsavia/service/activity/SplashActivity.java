@@ -13,16 +13,16 @@ import com.elsavia.service.common.AppUpdater;
 import com.elsavia.service.common.RongConnector;
 
 public class SplashActivity extends BaseActivity {
-	AppUpdater adHelper;
+	AppUpdater updater;
 	SplashHandler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitivity_splash);
-		this.adHelper = new VersionCheckCallback(this, this,
+		this.updater = new SplashUpdater(this, this,
 				findViewById(R.id.img));
-		adHelper.checkVersion();
+		updater.checkVersion();
 		HandlerThread handlerThread = new HandlerThread("myHandlerThread");
 		handlerThread.start();
 		this.handler = new SplashHandler(handlerThread.getLooper());

@@ -11,10 +11,10 @@ import com.elsavia.service.entity.Version;
  * 检查新版本过程中的回调
  *
  */
-class VersionCheckCallback extends AppUpdater {
+class SplashUpdater extends AppUpdater {
 	final SplashActivity activity;
 	
-	VersionCheckCallback(SplashActivity activity, Context context, View parentView) {
+	SplashUpdater(SplashActivity activity, Context context, View parentView) {
 		super(context, parentView);
 		this.activity = activity;
 	}
@@ -37,8 +37,8 @@ class VersionCheckCallback extends AppUpdater {
 	@Override
 	public void onVersionReceived(Version version) {
 		// 服务器版本高于当前版本
-		if(activity.adHelper.version != null && activity.adHelper.version.getVersionSize() > AppUtils.getVersionCode(activity)) {
-			activity.adHelper.showUpdateDialog();
+		if(activity.updater.version != null && activity.updater.version.getVersionSize() > AppUtils.getVersionCode(activity)) {
+			activity.updater.showUpdateDialog();
 		}
 		else {
 			onUpdateSkipped();

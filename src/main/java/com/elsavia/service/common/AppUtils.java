@@ -303,7 +303,7 @@ public class AppUtils {
 	 * 
 	 * @param act
 	 */
-	public static void vibrate2(Context act) {
+	public static void vibrate(Context act) {
 		Vibrator v = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
 		long[] pattern = { 500, 300, 500, 300, 500 };
 		v.vibrate(pattern, -1);

@@ -10,8 +10,8 @@ class ConnectStatusListener implements RongIMClient.ConnectionStatusListener {
 	}
 
 	@Override
-	public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus notify) {
-		if (notify == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+	public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
+		if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
 			AppUtils.showToast(notifier.context,
 					"账号在别处登陆，接单信息不在提示");
 		}

@@ -70,7 +70,7 @@ public final class OrderNotifier implements RongIMClient.OnReceiveMessageListene
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).build();
 		((NotificationManager) RongContext.getInstance().getSystemService(
-				RongContext.getInstance().NOTIFICATION_SERVICE)).notify(1258,
+				Context.NOTIFICATION_SERVICE)).notify(1258,
 				notification);
 	}
 
@@ -118,38 +118,38 @@ public final class OrderNotifier implements RongIMClient.OnReceiveMessageListene
 
 	@SuppressLint("NewApi")
 	@Override
-	public boolean onReceived(Message message, int arg1) {
+	public boolean onReceived(Message message, int left) {
 		LogUtils.logWithTag("接收消息", message.toString());
 		MessageContent messageContent = message.getContent();
 		if (messageContent instanceof OrderNotificationMessage) {
-			OrderNotificationMessage ntificationMessage = (OrderNotificationMessage) messageContent;
+			OrderNotificationMessage notificationMessage = (OrderNotificationMessage) messageContent;
 
-			if (ntificationMessage.getOrder() != null) {
+			if (notificationMessage.getOrder() != null) {
 				if (!AppUtils.isAppInForeground(this.context)) {
 					// 如果应用在前台则不处理
-					showOrderNotification(ntificationMessage.getOrder()
+					showOrderNotification(notificationMessage.getOrder()
 							.getUserName() + "发来一条新订单");
 				}
 
 				// 待执行订单
-				if (ntificationMessage.getOrder().getState() == 2) {
+				if (notificationMessage.getOrder().getState() == 2) {
 					// 通知订单列表，添加新订单
 					Intent orderAdd = new Intent("com.elsavia.service.neworder");
 					orderAdd.putExtra("data",
-							ntificationMessage.getOrder());
+							notificationMessage.getOrder());
 					instance.context.sendBroadcast(orderAdd);
-				} else if (ntificationMessage.getOrder().getState() > 2) {
+				} else if (notificationMessage.getOrder().getState() > 2) {
 					// 通知订单列表，订单状态发生变动
 					Intent orderUpdate = new Intent("com.elsavia.service.order");
 					orderUpdate.putExtra("data",
-							ntificationMessage.getOrder());
+							notificationMessage.getOrder());
 					instance.context.sendBroadcast(orderUpdate);
 				}
 
-				LogUtils.logError(ntificationMessage.getOrder().getAddress());
+				LogUtils.logError(notificationMessage.getOrder().getAddress());
 			}
-			if (ntificationMessage.getUserInfo() != null) {
-				LogUtils.logError(ntificationMessage.getUserInfo().getName());
+			if (notificationMessage.getUserInfo() != null) {
+				LogUtils.logError(notificationMessage.getUserInfo().getName());
 			}
 		}
 

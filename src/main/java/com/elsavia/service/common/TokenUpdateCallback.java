@@ -36,7 +36,7 @@ class TokenUpdateCallback extends DialogResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable, String paramString) {
-		super.onFailure(paramThrowable, paramString);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -8,9 +8,9 @@ import android.view.WindowManager;
 /**
  * Date picker dialog that keeps the soft keyboard hidden when it opens.
  */
-public class DatePickerDialog2 extends DatePickerDialog {
+public class NoKeyboardDatePickerDialog extends DatePickerDialog {
 
-	public DatePickerDialog2(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
+	public NoKeyboardDatePickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
 		super(context, callBack, year, monthOfYear, dayOfMonth);
 	}
 
