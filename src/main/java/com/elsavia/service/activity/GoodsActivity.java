@@ -74,22 +74,22 @@ public class GoodsActivity extends BaseActivity {
 	 * 		图片字符串
 	 */
 	private String encodeBitmap(Bitmap bitmap) {
-		int MAX_IMAGE_SIZE = 256;
-		int QUALITY = 100;
+		int maxImageSize = 256;
+		int quality = 100;
 		byte[] buffer = null;
 		
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	        bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, bos);
+	        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 	        // The integer KB size must exceed 240 to loop. Quality steps 100→70→40→10, and the
 	        // loop stops when it reaches 10. So 40 is the lowest quality actually written, and the
 	        // result can still be over 240 KB. The step must keep landing exactly on 10; otherwise
-	        // QUALITY goes negative and compress throws.
-	        while (bos.toByteArray().length / 1024 > (MAX_IMAGE_SIZE - 16) && QUALITY != 10) {	        
+	        // quality goes negative and compress throws.
+	        while (bos.toByteArray().length / 1024 > (maxImageSize - 16) && quality != 10) {	        
 	        	bos.reset();
 	            // The first pass recompresses at 100, the same as the initial write.
-	            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, bos);
-	            QUALITY -= 30;
+	            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+	            quality -= 30;
 	        }
 	        buffer = bos.toByteArray();
 	        bos.close();

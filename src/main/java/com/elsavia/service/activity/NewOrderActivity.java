@@ -234,7 +234,7 @@ public class NewOrderActivity extends ExitConfirmActivity {
 		actualListView.setAdapter(adapter);
 		//设置拉动刷新
 		refreshList.setMode(Mode.PULL_FROM_START);
-		refreshList.setOnRefreshListener(new OrderListPullDownListener(this));
+		refreshList.setOnRefreshListener(new NewOrderRefreshListener(this));
 		loadNewOrders();
 		
 		receiver = new NewOrderReceiver();

@@ -58,8 +58,8 @@ public class PersonalCenterActivity extends ExitConfirmActivity {
 
 		TextView sellerName = (TextView) findViewById(R.id.store_name);
 		sellerName.setText(SoftApplication.currentUser.getName());
-		TextView sellerName2 = (TextView) findViewById(R.id.lv_store_name);
-		sellerName2.setText(SoftApplication.currentUser.getName());
+		TextView accountSellerName = (TextView) findViewById(R.id.lv_store_name);
+		accountSellerName.setText(SoftApplication.currentUser.getName());
 
 		if (SoftApplication.currentUser.getType() == 2) {
 			findViewById(R.id.lv_goods_layout).setVisibility(View.GONE);

@@ -52,10 +52,10 @@ public final class OrderNotifier implements RongIMClient.OnReceiveMessageListene
 	 */
 	@SuppressLint("NewApi")
 	private void showOrderNotification(String message) {
-		Intent nullIntent = new Intent(RongContext.getInstance(),
+		Intent intent = new Intent(RongContext.getInstance(),
 				SplashActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				RongContext.getInstance(), 0, nullIntent,
+				RongContext.getInstance(), 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap largeIcon = BitmapFactory.decodeResource(

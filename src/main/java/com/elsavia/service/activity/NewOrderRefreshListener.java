@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class OrderListPullDownListener implements
+class NewOrderRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<ListView> {
 	final NewOrderActivity activity;
-	OrderListPullDownListener(NewOrderActivity activity) {
+	NewOrderRefreshListener(NewOrderActivity activity) {
 		this.activity = activity;
 	}
 	@Override
