@@ -20,13 +20,13 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import me.add1.util.PriorityTask;
 import me.add1.exception.HttpStatusException;
 import me.add1.exception.InvalidRequestException;
 import me.add1.exception.NetworkException;
 import me.add1.exception.RequestException;
 import me.add1.exception.ResponseParseException;
 import me.add1.http.response.ResponseParser;
+import me.add1.util.PriorityTask;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;

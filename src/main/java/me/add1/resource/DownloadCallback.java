@@ -6,8 +6,8 @@ import java.io.File;
 import java.net.URISyntaxException;
 
 import me.add1.exception.RequestException;
-import me.add1.http.Request;
 import me.add1.http.ProgressCallback;
+import me.add1.http.Request;
 
 /**
  * Forwards the download result to the optional callback, drops the resource

@@ -14,8 +14,8 @@ import me.add1.cache.CacheConfig;
 import me.add1.cache.CacheEntry;
 import me.add1.cache.DiskCache;
 import me.add1.cache.ResourceCache;
-import me.add1.http.Request;
 import me.add1.http.ProgressCallback;
+import me.add1.http.Request;
 import me.add1.http.RequestQueue;
 
 import org.apache.http.HttpEntity;

@@ -4,8 +4,8 @@ import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import me.add1.http.Request;
 import me.add1.http.ProgressCallback;
+import me.add1.http.Request;
 
 /**
  * Download request for storing a resource to disk.

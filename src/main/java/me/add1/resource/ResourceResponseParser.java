@@ -7,8 +7,8 @@ import java.util.zip.GZIPInputStream;
 
 import me.add1.exception.ApiException;
 import me.add1.exception.ParseException;
-import me.add1.http.StatusCallback;
 import me.add1.http.ProgressCallback;
+import me.add1.http.StatusCallback;
 import me.add1.http.response.ResponseParser;
 
 import org.apache.http.Header;
